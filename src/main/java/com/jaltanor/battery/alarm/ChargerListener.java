@@ -1,0 +1,59 @@
+package com.jaltanor.battery.alarm;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.util.Log;
+
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import b.y.w.l;
+
+import app.alarm.prefs.AppPrefs;
+
+import c.e.b.a.a.y.b.o0;
+
+import com.jaltanor.battery.alarm.service.BatteryTrackingService;
+
+import java.util.UUID;
+
+public class ChargerListener extends Worker {
+
+    public UUID workId;
+
+    public ChargerListener(Context context, WorkerParameters workerParams) {
+        super(context, workerParams);
+        workId = workerParams.a;
+    }
+
+    @Override
+    public Result doWork() {
+        Log.e("ChargerListenerTag", "doWork: Charger Connected" );
+        Intent intent = new Intent(getApplicationContext(), BatteryTrackingService.class);
+        try {
+
+            if(AppPrefs.getInstance(getApplicationContext()).isAlarmOn() && !AppPrefs.getInstance(getApplicationContext()).isAlarmReceived()) {
+
+                if (o0.t(getApplicationContext())) {
+                    // Android O and later require startForegroundService to start a service from
+                    // the background; older versions use startService.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        getApplicationContext().startForegroundService(intent);
+                    } else {
+                        getApplicationContext().startService(intent);
+                    }
+
+                    // Cancel this work by its id once the tracking service has been started
+                    l workManager = l.c(getApplicationContext());
+                    b.y.w.t.a_2 cancelRunnable = new b.y.w.t.a_2(workManager, workId);
+                    ((b.y.w.t.s.b_2) workManager.d).a.execute(cancelRunnable);
+                }
+            }
+
+        }catch (Exception e) {
+        }
+
+        return new Result.c_2();
+    }
+}

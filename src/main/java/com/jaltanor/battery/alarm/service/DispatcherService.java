@@ -1,0 +1,25 @@
+package com.jaltanor.battery.alarm.service;
+
+import b.c.a.r;
+
+import com.jaltanor.battery.alarm.receiver.PowerConnectionReceiver;
+
+/**
+ * Background service holding a powerConnectionReceiver, which is unregistered when the service is destroyed.
+ * */
+public class DispatcherService extends r{
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Android throws IllegalArgumentException here if this receiver was never registered with
+        // this service, or already unregistered.
+        unregisterReceiver(powerConnectionReceiver);
+    }
+
+    // receiver for detect power connection events.
+    public PowerConnectionReceiver powerConnectionReceiver = new PowerConnectionReceiver();
+
+
+
+}
