@@ -28,8 +28,12 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 import androidx.fragment.app.Fragment;
 
 import app.alarm.shimmer.ShimmerController;
@@ -87,21 +91,17 @@ public class HomeFragment extends Fragment {
 
 		View view = inflater.inflate(R.layout.content_home, container, false);
 		ImageView imgTip = view.findViewById(R.id.tips_image2);
-		b.h.d.l.b_2 roundedBitmapDrawable;
+		RoundedBitmapDrawable roundedBitmapDrawable;
 		try {
-			roundedBitmapDrawable = b.h.b.f.q(getResources(), getActivity().getAssets().open("tip_image.jpg"));
+			roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), getActivity().getAssets().open("tip_image.jpg"));
 			// Round the tip image corners
-			if (roundedBitmapDrawable.g != 15.0F) {
-				roundedBitmapDrawable.d.setShader(roundedBitmapDrawable.e);
-				roundedBitmapDrawable.g = 15.0F;
-				roundedBitmapDrawable.invalidateSelf();
-			}
+			roundedBitmapDrawable.setCornerRadius(15.0F);
 		} catch (IOException e) {
 			// A missing or unreadable asset leaves the tip image view with no drawable.
 			roundedBitmapDrawable = null;
 		}
 		imgTip.setImageDrawable(roundedBitmapDrawable);
-		c.e.b.b.a_2.I(getResources());
+		app.common.battery.format.BatteryUtils.init(getResources());
 
 		batteryData = new BatteryData();
 		batteryRecorder = new BatteryMonitor(getActivity());
@@ -116,7 +116,7 @@ public class HomeFragment extends Fragment {
 			appBar.getContext().setTheme(R.style.AppTheme_AppBarOverlay);
 		}
 
-		((b.b.c.h) getActivity()).v(toolbar);
+		((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 
 		b.h.b.f.K(getActivity(), new c.e.b.a.a.x.c_2() {
 			@Override
@@ -148,7 +148,7 @@ public class HomeFragment extends Fragment {
 
 		// The default of true means the tip is shown until "don't show again" stores false.
 		// Closing it with the dismiss button hides it only until the view is recreated.
-		if (AppPrefs.getInstance(getActivity()).preferences.getBoolean("TipsDismiss", true)) {
+		if (AppPrefs.getInstance(getActivity()).prefs.getBoolean("TipsDismiss", true)) {
 			tipLayout.setVisibility(View.VISIBLE);
 		} else
 			tipLayout.setVisibility(View.GONE);
@@ -235,10 +235,10 @@ public class HomeFragment extends Fragment {
 		waveView.setCenterTitleColor(Color.WHITE);
 		waveView.setAmplitudeRatio(40);
 		waveView.setAnimDuration(3000);
-		waveView.pauseAnimation();
-		waveView.resumeAnimation();
-		waveView.cancelAnimation();
-		waveView.startAnimation();
+		waveView.stopAnimating();
+		waveView.startWaveAnimation();
+		waveView.stopAnimating();
+		waveView.startAnimating();
 
 		// The current readout is fed only by batteryPoller, which is posted only on M and later,
 		// so the panel is hidden on older releases.
@@ -263,8 +263,8 @@ public class HomeFragment extends Fragment {
 		alarmSeekBar = view.findViewById(R.id.seekBar);
 		// The default alarm level is 100%. The progress is set before the listener is attached, so
 		// restoring it writes nothing back.
-		alarmSeekBar.setProgress(AppPrefs.getInstance(getActivity()).preferences.getInt("AlarmLevel", 100));
-		alarmLevelText.setText(AppPrefs.getInstance(getActivity()).preferences.getInt("AlarmLevel", 100) + "%");
+		alarmSeekBar.setProgress(AppPrefs.getInstance(getActivity()).prefs.getInt("AlarmLevel", 100));
+		alarmLevelText.setText(AppPrefs.getInstance(getActivity()).prefs.getInt("AlarmLevel", 100) + "%");
 		alarmSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -304,7 +304,7 @@ public class HomeFragment extends Fragment {
 			ta adapterCreator = new ta();
 			gl2 loaderBuilder = (gl2) new nk2(adClient, adContext, "YOUR_NATIVE_AD_UNIT_ID", adapterCreator).b(adContext, false);
 
-			NativeAdLoadedCallback loadedCallback = new NativeAdLoadedCallback(this, view);
+			NativeAdLoadedListener loadedCallback = new NativeAdLoadedListener(this, view);
 			try {
 				if (false) {
 					throw (RemoteException) null;
@@ -330,7 +330,7 @@ public class HomeFragment extends Fragment {
 				c.e.b.a.b.k.Q1("Failed to specify native ad options", e);
 			}
 
-			HomeAdListener adListener = new HomeAdListener(this);
+			NativeAdFailureListener adListener = new NativeAdFailureListener(this);
 			try {
 				if (false) {
 					throw (RemoteException) null;
@@ -385,7 +385,7 @@ public class HomeFragment extends Fragment {
 		// it when no settings screen resolves and the app already ignores battery optimisations.
 		// Before M, hide it whenever no settings screen resolves. onActivityResult repeats this
 		// condition, and the two must stay identical.
-		if (!AppPrefs.getInstance(getActivity()).preferences.getBoolean("PermissionDismiss", true)
+		if (!AppPrefs.getInstance(getActivity()).prefs.getBoolean("PermissionDismiss", true)
 				|| (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 						? !canOpenPermissionSettings && powerManager.isIgnoringBatteryOptimizations(getActivity().getPackageName())
 						: !canOpenPermissionSettings)) {
@@ -484,7 +484,7 @@ public class HomeFragment extends Fragment {
 
 				}
 			}
-			if (!AppPrefs.getInstance(getActivity()).preferences.getBoolean("PermissionDismiss", true)
+			if (!AppPrefs.getInstance(getActivity()).prefs.getBoolean("PermissionDismiss", true)
 					|| (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 							? !canOpenPermissionSettings && powerManager.isIgnoringBatteryOptimizations(getActivity().getPackageName())
 							: !canOpenPermissionSettings)) {
@@ -506,15 +506,15 @@ public class HomeFragment extends Fragment {
 		public void run() {
 			Context context = getActivity();
 			int curentNow;
-			if (c.e.b.b.a_2.p(context) > 0) {
-				curentNow = c.e.b.b.a_2.p(context);
+			if (app.common.battery.format.BatteryUtils.getCurrent(context) > 0) {
+				curentNow = app.common.battery.format.BatteryUtils.getCurrent(context);
 			} else {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					BatteryManager mBatteryManager =
 							(BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
 					curentNow = mBatteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW);
 				} else {
-					curentNow = c.e.b.b.a_2.q();
+					curentNow = app.common.battery.format.BatteryUtils.readCurrent();
 				}
 			}
 
@@ -555,10 +555,10 @@ public class HomeFragment extends Fragment {
 
 			if (intent != null)
 				batteryData.update(intent);
-			batteryRecorder.record(batteryData);
+			batteryRecorder.update(batteryData);
 
 			// Force an update
-			batteryData.estimate.update();
+			batteryData.estimate.refresh();
 
 			technologyText.setText(intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY));
 
@@ -568,11 +568,11 @@ public class HomeFragment extends Fragment {
 
 
 			}
-			voltageText.setText(c.e.b.b.a_2.l(batteryData.voltage));
-			temperatureText.setText(c.e.b.b.a_2.k(batteryData.temperature, AppPrefs.getInstance(getActivity()).isTemperatureConvert()));
-			healthText.setText(c.e.b.b.a_2.d[batteryData.health]);
-			capacityText.setText(c.e.b.b.a_2.o(context) + " mAh");
-			chargeStatusText.setText(c.e.b.b.a_2.e[batteryData.plugged]);
+			voltageText.setText(app.common.battery.format.BatteryUtils.formatVoltage(batteryData.voltage));
+			temperatureText.setText(app.common.battery.format.BatteryUtils.formatTemperature(batteryData.temperature, AppPrefs.getInstance(getActivity()).isTemperatureConvert()));
+			healthText.setText(app.common.battery.format.BatteryUtils.healthLabels[batteryData.health]);
+			capacityText.setText(app.common.battery.format.BatteryUtils.getCapacity(context) + " mAh");
+			chargeStatusText.setText(app.common.battery.format.BatteryUtils.plugLabels[batteryData.plugged]);
 			// Hours and minutes are zero-padded to two digits, so 7 shows as "07" and 12 as "12".
 			activeHourText.setText((batteryData.estimate.activeTime.hours < 10 ? "0" : "") + batteryData.estimate.activeTime.hours);
 			sleepHourText.setText((batteryData.estimate.sleepTime.hours < 10 ? "0" : "") + batteryData.estimate.sleepTime.hours);
@@ -583,19 +583,19 @@ public class HomeFragment extends Fragment {
 			// Wave colour bands by level: 0–5, 6–15, 16–30, and 31–100. A level outside 0–100
 			// leaves the previous colour and progress in place.
 			if (batteryData.level >= 0 && batteryData.level <= 5) {
-				waveView.setWaveColor(b.h.c.a_2.a(getActivity(), R.color.battery_almost_die));
+				waveView.setWaveColor(ContextCompat.getColor(getActivity(), R.color.battery_almost_die));
 				waveView.setProgressValue(batteryData.level);
 
 			} else if (5 < batteryData.level && batteryData.level <= 15) {
-				waveView.setWaveColor(b.h.c.a_2.a(getActivity(), R.color.battery_bad));
+				waveView.setWaveColor(ContextCompat.getColor(getActivity(), R.color.battery_bad));
 				waveView.setProgressValue(batteryData.level);
 
 			} else if (15 < batteryData.level && batteryData.level <= 30) {
-				waveView.setWaveColor(b.h.c.a_2.a(getActivity(), R.color.battery_averange));
+				waveView.setWaveColor(ContextCompat.getColor(getActivity(), R.color.battery_averange));
 				waveView.setProgressValue(batteryData.level);
 
 			} else if (30 < batteryData.level && batteryData.level <= 60 || 60 < batteryData.level && batteryData.level <= 100) {
-				waveView.setWaveColor(b.h.c.a_2.a(getActivity(), R.color.colorAccent));
+				waveView.setWaveColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
 				waveView.setProgressValue(batteryData.level);
 
 			}
@@ -612,14 +612,14 @@ public class HomeFragment extends Fragment {
 			}
 
 
-			BatteryData.Countdown countdown = batteryData.estimate.remaining;
+			BatteryData.Countdown countdown = batteryData.estimate.countdown;
 
-			// In state 0 the prediction is replaced by the status text. In any other state the
+			// In mode 0 the prediction is replaced by the status text. In any other mode the
 			// hour/minute countdown is filled in.
-			if (batteryData.estimate.state == 0) {
+			if (batteryData.estimate.mode == 0) {
 				predictedLayout.setVisibility(View.GONE);
 				chargingStatusText.setVisibility(View.VISIBLE);
-				chargingStatusText.setText(c.e.b.b.a_2.g_3[batteryData.status]);
+				chargingStatusText.setText(app.common.battery.format.BatteryUtils.statusLabels[batteryData.status]);
 			} else {
 				hourText.setVisibility(View.VISIBLE);
 				hourLabel.setVisibility(View.VISIBLE);
@@ -638,9 +638,9 @@ public class HomeFragment extends Fragment {
 				minuteLabel.setText(getResources().getString((R.string.minute)));
 
 			}
-			// State 2 is the only one treated as charging. Every other state, including 0, shows
+			// Mode 2 is the only one treated as charging. Every other mode, including 0, shows
 			// the "until drained" wording and the discharging stage display.
-			if (batteryData.estimate.state == 2) {
+			if (batteryData.estimate.mode == 2) {
 				predictedStatusText.setText(getResources().getString((R.string.until_charged)));
 				updateChargeState(true, batteryData.level);
 				dropRateText.setText(getString(R.string.battery_charge_rate));

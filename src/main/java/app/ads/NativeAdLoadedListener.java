@@ -30,7 +30,7 @@ public class NativeAdLoadedListener implements NativeAdContent.LoadListener {
 
             fragment.nativeAdLayout.setVisibility(View.VISIBLE);
             FrameLayout adPlaceholder = (FrameLayout) rootView.findViewById(R.id.fl_adplaceholder);
-            UnifiedNativeAdView adView = (UnifiedNativeAdView) ((fragment.O == null) ? fragment.f0(null) : fragment.O)
+            UnifiedNativeAdView adView = (UnifiedNativeAdView) fragment.getLayoutInflater()
                     .inflate(R.layout.ad_unified, null);
             // The view is filled before it is attached.
             BatteryUtils.populateAdView(nativeAd, adView);

@@ -18,7 +18,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
@@ -29,7 +28,7 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.appbar.AppBarLayout;
 import com.jaltanor.battery.alarm.R;
 import com.jaltanor.battery.alarm.activity.DoNotDisturbActivity;
-import com.jaltanor.battery.alarm.activity.LanguagesActivity;
+import com.jaltanor.battery.alarm.activity.LanguageActivity;
 import com.jaltanor.battery.alarm.activity.MainActivity;
 import com.jaltanor.battery.alarm.activity.RepeatActivity;
 import com.jaltanor.battery.alarm.activity.TemperatureActivity;
@@ -71,14 +70,14 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
             Uri uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
             if (uri != null) {
             String s = uri.toString();
-            AppPrefs.getInstance(e()).editor.putString("Ringtone",s).commit();
-            ringtone = RingtoneManager.getRingtone(e(),uri);
-            ringtoneText.setText(ringtone.getTitle(e()));
+            AppPrefs.getInstance(getActivity()).editor.putString("Ringtone",s).commit();
+            ringtone = RingtoneManager.getRingtone(getActivity(),uri);
+            ringtoneText.setText(ringtone.getTitle(getActivity()));
             ringtoneUri = uri;
             }else {
                 // A null pick is stored as the literal string "null", the same marker onCreateView
                 // compares against to fall back to the system alarm tone.
-                AppPrefs.getInstance(e()).editor.putString("Ringtone","null").commit();
+                AppPrefs.getInstance(getActivity()).editor.putString("Ringtone","null").commit();
                 ringtoneUri=null;
             }
         }
@@ -117,8 +116,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
 
         // The label and the bar start from the same stored LowLevel, with "%" added only to the
         // label.
-        lowLevelText.setText(AppPrefs.getInstance(e()).getLowLevel()+"%");
-        lowLevelSeekBar.setProgress(AppPrefs.getInstance(e()).getLowLevel());
+        lowLevelText.setText(AppPrefs.getInstance(getActivity()).getLowLevel()+"%");
+        lowLevelSeekBar.setProgress(AppPrefs.getInstance(getActivity()).getLowLevel());
         // This is attached after the initial setProgress for the same reason as the volume bar:
         // opening the screen must not rewrite LowLevel.
         lowLevelSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -126,7 +125,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 lowLevelText.setText(i+"%");
                 int lowLevel = i;
-                AppPrefs.getInstance(e()).editor.putInt("LowLevel",lowLevel).commit();
+                AppPrefs.getInstance(getActivity()).editor.putInt("LowLevel",lowLevel).commit();
             }
 
             @Override
@@ -154,16 +153,16 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
         ringtoneLayout.setOnClickListener(this::onClick);
         vibrateLayout.setOnClickListener(this::onClick);
         temperatureLayout.setOnClickListener(this::onClick);
-        Uri default_uri = RingtoneManager.getActualDefaultRingtoneUri(e(), RingtoneManager.TYPE_ALARM);
+        Uri default_uri = RingtoneManager.getActualDefaultRingtoneUri(getActivity(), RingtoneManager.TYPE_ALARM);
 
         // Fallback order: the saved ringtone first, then the device's default alarm tone, then
         // only a label with no URI. Whichever wins becomes ringtoneUri, so the picker opens with
         // it preselected.
         if (!getSavedRingtone().equals("null")){
-            ringtoneText.setText(RingtoneManager.getRingtone(e(),Uri.parse(getSavedRingtone())).getTitle(e()));
+            ringtoneText.setText(RingtoneManager.getRingtone(getActivity(),Uri.parse(getSavedRingtone())).getTitle(getActivity()));
             default_uri = Uri.parse(getSavedRingtone());
         }else if (default_uri != null){
-            ringtoneText.setText(RingtoneManager.getRingtone(e(),default_uri).getTitle(e()));
+            ringtoneText.setText(RingtoneManager.getRingtone(getActivity(),default_uri).getTitle(getActivity()));
         }
         else {
             ringtoneText.setText(getResources().getString(R.string.default_ringtone));
@@ -172,7 +171,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
         ringtoneUri=default_uri;
         volumeLevelText=(TextView)viewObject.findViewById(R.id.vol_Level);
         volumeSeekBar=(SeekBar)viewObject.findViewById(R.id.seekBar);
-        AudioManager audioManager = (AudioManager)e(). getSystemService(e().AUDIO_SERVICE);
+        AudioManager audioManager = (AudioManager)getActivity(). getSystemService(getActivity().AUDIO_SERVICE);
         // The maximum must be set before setProgress, because SeekBar clamps progress to its
         // current max. A saved level above the layout's default max would otherwise be cut down.
         volumeSeekBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
@@ -185,7 +184,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 // Every progress step is committed synchronously, so one drag writes the
                 // preference many times.
-                AppPrefs.getInstance(e()).editor.putInt("Volume",i).commit();
+                AppPrefs.getInstance(getActivity()).editor.putInt("Volume",i).commit();
                 volumeLevelText.setText(i+"");
             }
             @Override
@@ -198,12 +197,12 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
 
             }
         });
-        vibrateSwitch.setChecked(AppPrefs.getInstance(e()).isVibrate());
-        stopAlarmSwitch.setChecked(AppPrefs.getInstance(e()).isStopAlarm());
-        silenceSwitch.setChecked(AppPrefs.getInstance(e()).isSilenceAlarm());
-        darkThemeSwitch.setChecked(AppPrefs.getInstance(e()).isDarkTheme());
-        notificationSwitch.setChecked(AppPrefs.getInstance(e()).prefs.getBoolean("Notification",false));
-        lowAlarmSwitch.setChecked(AppPrefs.getInstance(e()).isLowAlarmOn());
+        vibrateSwitch.setChecked(AppPrefs.getInstance(getActivity()).isVibrate());
+        stopAlarmSwitch.setChecked(AppPrefs.getInstance(getActivity()).isStopAlarm());
+        silenceSwitch.setChecked(AppPrefs.getInstance(getActivity()).isSilenceAlarm());
+        darkThemeSwitch.setChecked(AppPrefs.getInstance(getActivity()).isDarkTheme());
+        notificationSwitch.setChecked(AppPrefs.getInstance(getActivity()).prefs.getBoolean("Notification",false));
+        lowAlarmSwitch.setChecked(AppPrefs.getInstance(getActivity()).isLowAlarmOn());
 
 
 
@@ -214,14 +213,14 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
         }
         toolbar = viewObject.findViewById(R.id.toolbar);
         appBar = viewObject.findViewById(R.id.app_bar);
-        if (AppPrefs.getInstance(e()).isDarkTheme()) {
+        if (AppPrefs.getInstance(getActivity()).isDarkTheme()) {
             toolbar.setPopupTheme(R.style.AppTheme_AppBarOverlay);
             appBar.getContext().setTheme(R.style.AppTheme_AppBarOverlay);
         }
-        if (PremiumPrefs.getInstance(e()).isPremium()){
+        if (PremiumPrefs.getInstance(getActivity()).isPremium()){
             purchaseLayout.setVisibility(View.GONE);
         }
-        ((AppCompatActivity) e()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 
         return viewObject;
     }
@@ -231,35 +230,35 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
      * this device's range. For example, a max of 15 allows values 0 to 15.
      */
     public final int getSavedVolume(){
-        AudioManager audioManager = (AudioManager) e().getSystemService(e().AUDIO_SERVICE);
+        AudioManager audioManager = (AudioManager) getActivity().getSystemService(getActivity().AUDIO_SERVICE);
          int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-         return AppPrefs.getInstance(e()).getVolume(max);
+         return AppPrefs.getInstance(getActivity()).getVolume(max);
     }
 
     public final String getSavedRingtone(){
-        return AppPrefs.getInstance(e()).getRingtone();
+        return AppPrefs.getInstance(getActivity()).getRingtone();
     }
 
     // Refreshes the summaries of settings that are edited on other screens
     @Override
-    public void Y() {
-        super.Y();
+    public void onResume() {
+        super.onResume();
         // Times are stored as hour * 100 + minute
-        int dndStart = AppPrefs.getInstance(e()).getDndStart();
+        int dndStart = AppPrefs.getInstance(getActivity()).getDndStart();
         // Example: a stored 2230 shows as "22:30", and 700 shows as "07:00".
         String start = String.format("%02d",dndStart/100)+":"+String.format("%02d",dndStart%100);
-        int dndStop = AppPrefs.getInstance(e()).getDndStop();
+        int dndStop = AppPrefs.getInstance(getActivity()).getDndStop();
         String stop = String.format("%02d",dndStop/100)+":"+String.format("%02d",dndStop%100);
         dndDescText.setText(start+" - "+stop);
         // The time range is always shown. Grey means DND is off, and the accent colour means it is
         // on.
-        if (!AppPrefs.getInstance(e()).isDnd()){
+        if (!AppPrefs.getInstance(getActivity()).isDnd()){
             dndDescText.setTextColor(getResources().getColor(R.color.grey_500));
         }else {
             dndDescText.setTextColor(getResources().getColor(R.color.colorAccent));
         }
-        alarmRepeatText.setText(AppPrefs.getInstance(e()).getRepeatValue()+"");
-        if (AppPrefs.getInstance(e()).isTemperatureConvert()){
+        alarmRepeatText.setText(AppPrefs.getInstance(getActivity()).getRepeatValue()+"");
+        if (AppPrefs.getInstance(getActivity()).isTemperatureConvert()){
             temperatureText.setText(getResources().getString(R.string.fahrenheit));
         }else{
             temperatureText.setText(getResources().getString(R.string.celsius));
@@ -285,26 +284,26 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
                 startActivityForResult(intent, 10002);
                 // The permission request is sent while the picker is already starting. It does not
                 // wait for the picker's result.
-                ActivityCompat.requestPermissions(e(), new String[]{"android.permission.READ_EXTERNAL_STORAGE"},1);
+                ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.READ_EXTERNAL_STORAGE"},1);
                 break;
 
             case R.id.purchase_Layout:
-                MainActivity mainActivity = (MainActivity)e();
+                MainActivity mainActivity = (MainActivity)getActivity();
                 mainActivity.showPurchaseDialog();
                 break;
 
             case R.id.lrLanguage:
-                intent=new Intent(e(), LanguagesActivity.class);
+                intent=new Intent(getActivity(), LanguageActivity.class);
                 startActivity(intent);
                 break;
 
             case R.id.repeat_Layout:
-                intent = new Intent(e(), RepeatActivity.class);
+                intent = new Intent(getActivity(), RepeatActivity.class);
                 startActivity(intent);
                 break;
 
             case R.id.temp_Layout:
-                intent=new Intent(e(), TemperatureActivity.class);
+                intent=new Intent(getActivity(), TemperatureActivity.class);
                 startActivity(intent);
                 break;
 
@@ -313,36 +312,36 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
             case R.id.lrDark_theme:
                 if (darkThemeSwitch.isChecked()){
                     darkThemeSwitch.setChecked(false);
-                    appPrefs = AppPrefs.getInstance(e());
+                    appPrefs = AppPrefs.getInstance(getActivity());
                     appPrefs.editor.putBoolean("DarkTheme",false);
                 }else {
                     darkThemeSwitch.setChecked(true);
-                    appPrefs = AppPrefs.getInstance(e());
+                    appPrefs = AppPrefs.getInstance(getActivity());
                     appPrefs.editor.putBoolean("DarkTheme",true);
                 }
                 // Use commit, not apply, here. The activity is torn down right after, and the
                 // write must be on disk before the restart.
                 appPrefs.editor.commit();
                 // Restart the activity so the new theme is applied
-                e().finish();
-                intent = e().getIntent();
+                getActivity().finish();
+                intent = getActivity().getIntent();
                 startActivity(intent);
                 break;
 
             case R.id.dnd_Layout:
-                intent = new Intent(e(), DoNotDisturbActivity.class);
+                intent = new Intent(getActivity(), DoNotDisturbActivity.class);
                 startActivity(intent);
                 break;
 
             case R.id.lrStopAlarm:
                 if (stopAlarmSwitch.isChecked()){
                     stopAlarmSwitch.setChecked(false);
-                    appPrefs = AppPrefs.getInstance(e());
+                    appPrefs = AppPrefs.getInstance(getActivity());
                     appPrefs.editor.putBoolean("StopAlarm",false);
 
                 }else {
                     stopAlarmSwitch.setChecked(true);
-                    appPrefs = AppPrefs.getInstance(e());
+                    appPrefs = AppPrefs.getInstance(getActivity());
                     appPrefs.editor.putBoolean("StopAlarm",true);
                 }
                 appPrefs.editor.commit();
@@ -352,11 +351,11 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
             case R.id.lrSilenceAlarm:
                 if (silenceSwitch.isChecked()){
                     silenceSwitch.setChecked(false);
-                    appPrefs = AppPrefs.getInstance(e());
+                    appPrefs = AppPrefs.getInstance(getActivity());
                     appPrefs.editor.putBoolean("SilenceAlarm",false);
                 }else {
                     silenceSwitch.setChecked(true);
-                    appPrefs = AppPrefs.getInstance(e());
+                    appPrefs = AppPrefs.getInstance(getActivity());
                     appPrefs.editor.putBoolean("SilenceAlarm",true);
                 }
                 appPrefs.editor.commit();
@@ -366,25 +365,25 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
             case R.id.lrVibrate:
                 if (vibrateSwitch.isChecked()){
                     vibrateSwitch.setChecked(false);
-                    appPrefs = AppPrefs.getInstance(e());
+                    appPrefs = AppPrefs.getInstance(getActivity());
                     appPrefs.editor.putBoolean("Vibrate",false);
                 }else {
                     vibrateSwitch.setChecked(true);
-                    appPrefs = AppPrefs.getInstance(e());
+                    appPrefs = AppPrefs.getInstance(getActivity());
                     appPrefs.editor.putBoolean("Vibrate",true);
                 }
                 appPrefs.editor.commit();
 
                 break;
             case R.id.lrNotification:
-                Intent intent1 = new Intent(e(), AlarmService.class);
+                Intent intent1 = new Intent(getActivity(), AlarmService.class);
                 if (notificationSwitch.isChecked()){
                     notificationSwitch.setChecked(false);
-                    appPrefs = AppPrefs.getInstance(e());
+                    appPrefs = AppPrefs.getInstance(getActivity());
                     appPrefs.editor.putBoolean("Notification",false);
                 }else {
                     notificationSwitch.setChecked(true);
-                    appPrefs = AppPrefs.getInstance(e());
+                    appPrefs = AppPrefs.getInstance(getActivity());
                     appPrefs.editor.putBoolean("Notification",true);
                 }
                appPrefs.editor.commit();
@@ -394,38 +393,37 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
             // Confirming clears every key in this preferences file, then restarts the activity so
             // all rows reload from the cleared state.
             case R.id.lrResetSettings:
-                AlertDialog.Builder builder = new AlertDialog.Builder(e(), R.style.AlertDialogCustom);
-                builder.P.d = e().getResources().getString(R.string.reset);
-                AlertController.AlertParams params = builder.P;
-                params.f = e().getResources().getString(R.string.reset_settings_desc);
-                params.k = false;
-                builder.b(e().getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AlertDialogCustom);
+                builder.setTitle(getActivity().getResources().getString(R.string.reset));
+                builder.setMessage(getActivity().getResources().getString(R.string.reset_settings_desc));
+                builder.setCancelable(false);
+                builder.setNegativeButton(getActivity().getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                builder.c(e().getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(getActivity().getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The clear is committed before the restart so the new activity cannot
                         // read the old values.
-                        AppPrefs.getInstance(e()).editor.clear().commit();
-                        e().finish();
-                        startActivity(e().getIntent());
+                        AppPrefs.getInstance(getActivity()).editor.clear().commit();
+                        getActivity().finish();
+                        startActivity(getActivity().getIntent());
                     }
                 });
-                builder.d();
+                builder.show();
                 break;
 
             case R.id.dropDown:
                 // The panel only toggles while the low alarm is on. Otherwise the user gets a hint
                 // and the visibility stays as it is.
-                if (AppPrefs.getInstance(e()).isLowAlarmOn()){
+                if (AppPrefs.getInstance(getActivity()).isLowAlarmOn()){
                     lowSeekBarLayout.setVisibility(lowSeekBarLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 
                 }else {
-                    Toast.makeText(e(), y(R.string.turn_on_low_alarm),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getString(R.string.turn_on_low_alarm),Toast.LENGTH_SHORT).show();
                 }
                 // The arrow is set from the panel's actual visibility after the toggle, so it
                 // stays correct in both branches.
@@ -439,11 +437,11 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
             case R.id.lrLowAlarm_Layout:
                 if (lowAlarmSwitch.isChecked()){
                     lowAlarmSwitch.setChecked(false);
-                    appPrefs = AppPrefs.getInstance(e());
+                    appPrefs = AppPrefs.getInstance(getActivity());
                     appPrefs.editor.putBoolean("LowAlarmOn",false);
                 }else {
                     lowAlarmSwitch.setChecked(true);
-                    appPrefs = AppPrefs.getInstance(e());
+                    appPrefs = AppPrefs.getInstance(getActivity());
                     appPrefs.editor.putBoolean("LowAlarmOn",true);
                 }
                 appPrefs.editor.commit();

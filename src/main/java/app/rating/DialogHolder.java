@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import ui.dialog.BaseDialog;
+import androidx.appcompat.app.AppCompatDialog;
 
 /**
  * Plain holder for a dialog and its views. Callers fill the public fields.
@@ -16,6 +16,6 @@ public class DialogHolder {
 	public TextView positiveButton;
 	public TextView negativeButton;
 	public LinearLayout buttonLayout;
-	public BaseDialog dialog;
+	public AppCompatDialog dialog;
 
 }

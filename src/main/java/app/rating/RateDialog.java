@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import ui.dialog.BaseDialog;
+import androidx.appcompat.app.AppCompatDialog;
 
 import util.text.TextBuilder;
 
@@ -25,7 +25,7 @@ import com.jaltanor.battery.alarm.R;
  * selectedRating stays 0 until a star is tapped, and then holds 1 to 5.
  */
 public class RateDialog {
-    public BaseDialog dialog;
+    public AppCompatDialog dialog;
     public ImageView star1, star2, star3, star4, star5;
     public int selectedRating = 0;
     public TextView headLine, rateButton, cancelButton;
@@ -39,7 +39,7 @@ public class RateDialog {
      * nothing, so only the cancel views or the button flows close it.
      */
     public void showDialog(final Context context, boolean directFeedback) {
-        dialog = new BaseDialog(context, 0);
+        dialog = new AppCompatDialog(context, 0);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.rate_dialog);
         checkBox = (CheckBox) dialog.findViewById(R.id.checkbox1);

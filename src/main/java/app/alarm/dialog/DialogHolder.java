@@ -2,9 +2,9 @@ package app.alarm.dialog;
 
 import android.widget.Button;
 
-import b.b.c.q;
+import androidx.appcompat.app.AppCompatDialog;
 
 public class DialogHolder {
-    public q dialog;
+    public AppCompatDialog dialog;
     public Button button;
 }

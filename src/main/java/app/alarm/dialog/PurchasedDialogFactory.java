@@ -3,7 +3,6 @@ package app.alarm.dialog;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import app.alarm.prefs.PremiumPrefs;
@@ -15,12 +14,11 @@ public class PurchasedDialogFactory {
     public AlertDialog.Builder buildPurchasedDialog(Activity activity){
         PremiumPrefs.getInstance(activity).setPurchased(true);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity,R.style.AlertDialogCustom);
-        builder.a.d = activity.getResources().getString(R.string.purchased_dialog_title);
+        builder.setTitle(activity.getResources().getString(R.string.purchased_dialog_title));
         String message = activity.getResources().getString(R.string.purchased_dialog_note);
-        AlertController.AlertParams params = builder.a;
-        params.f = message;
-        params.k = false;
-        builder.c(activity.getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        builder.setMessage(message);
+        builder.setCancelable(false);
+        builder.setPositiveButton(activity.getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();

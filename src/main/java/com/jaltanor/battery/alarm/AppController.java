@@ -3,13 +3,14 @@ package com.jaltanor.battery.alarm;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import b.p.f;
+import androidx.multidex.MultiDexApplication;
+import androidx.work.Configuration;
 
 import c.e.b.a.a.y.b.o0;
 
 import com.jaltanor.battery.alarm.receiver.PowerConnection;
 
-public class AppController extends f {
+public class AppController extends MultiDexApplication implements Configuration.Provider {
     public PowerConnection powerConnectionReceiver = new PowerConnection();
 
     @Override
@@ -26,6 +27,12 @@ public class AppController extends f {
         }catch (Exception e){
         }
         o0.b(this);
+    }
+
+    /** WorkManager's configuration when it starts on demand (o0.b runs before any provider did). */
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     @Override

@@ -8,11 +8,11 @@ import android.util.Log;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import b.y.w.l;
+import androidx.work.WorkManager;
 
 import app.alarm.prefs.AppPrefs;
 
-import c.e.b.a.a.y.b.o0;
+import app.common.battery.alarm.device.state.util.DeviceUtils;
 
 import com.jaltanor.battery.alarm.service.BatteryTrackingService;
 
@@ -24,7 +24,7 @@ public class ChargerListener extends Worker {
 
     public ChargerListener(Context context, WorkerParameters workerParams) {
         super(context, workerParams);
-        workId = workerParams.a;
+        workId = workerParams.getId();
     }
 
     @Override
@@ -35,7 +35,7 @@ public class ChargerListener extends Worker {
 
             if(AppPrefs.getInstance(getApplicationContext()).isAlarmOn() && !AppPrefs.getInstance(getApplicationContext()).isAlarmReceived()) {
 
-                if (o0.t(getApplicationContext())) {
+                if (DeviceUtils.isCharging(getApplicationContext())) {
                     // Android O and later require startForegroundService to start a service from
                     // the background; older versions use startService.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -45,15 +45,13 @@ public class ChargerListener extends Worker {
                     }
 
                     // Cancel this work by its id once the tracking service has been started
-                    l workManager = l.c(getApplicationContext());
-                    b.y.w.t.a_2 cancelRunnable = new b.y.w.t.a_2(workManager, workId);
-                    ((b.y.w.t.s.b_2) workManager.d).a.execute(cancelRunnable);
+                    WorkManager.getInstance(getApplicationContext()).cancelWorkById(workId);
                 }
             }
 
         }catch (Exception e) {
         }
 
-        return new Result.c_2();
+        return Result.success();
     }
 }

@@ -27,7 +27,7 @@ public class BillingStartListener implements e {
                     // dialog.
                     if(purchase.c.optString("productId").equals("com.jaltanor.battery.alarm")) {
                         if (!PremiumPrefs.getInstance(activity).isPremium()) {
-                            helper.purchaseStore.create(activity).show();
+                            helper.purchaseStore.buildPurchasedDialog(activity).show();
                         }
                     }
                     else if(purchase.c.optString("productId").equals("android.test.purchased")) {

@@ -41,7 +41,7 @@ public class OrderCheckHandler implements p {
             if (orderNumber.equals(PremiumPrefs.getInstance(activity).preferences.getString("OrderNumber", "null"))) {
                 // Once premium is recorded, later matches show nothing.
                 if (!PremiumPrefs.getInstance(activity).isPremium()) {
-                    helper.purchaseStore.create(activity).show();
+                    helper.purchaseStore.buildPurchasedDialog(activity).show();
                 }
             }
         }

@@ -10,7 +10,7 @@ import android.os.Build;
 import app.alarm.prefs.AppPrefs;
 import app.alarm.prefs.BatteryTimeStore;
 
-import c.e.b.a.a.y.b.o0;
+import app.common.battery.alarm.device.state.util.DeviceUtils;
 
 import com.jaltanor.battery.alarm.service.LowAlarmService;
 
@@ -59,10 +59,10 @@ public class BatteryChangeReceiver extends BroadcastReceiver {
             }
 
             // start the low battery alarm service
-            if(AppPrefs.getInstance(context).isLowAlarmOn() && !o0.t(context) && !AppPrefs.getInstance(context).isAlarmReceived() &&
+            if(AppPrefs.getInstance(context).isLowAlarmOn() && !DeviceUtils.isCharging(context) && !AppPrefs.getInstance(context).isAlarmReceived() &&
                     this.batteryLevel <= AppPrefs.getInstance(context).getLowLevel())
             {
-                // Reached only when the low alarm is on, the o0.t check is false, no alarm has
+                // Reached only when the low alarm is on, the device is not charging, no alarm has
                 // been received yet, and the level is at or below the low level.
                 Intent i = new Intent(context, LowAlarmService.class);
                 // From API 26 a background start must use startForegroundService, and the service

@@ -30,7 +30,7 @@ public class AlarmRingTask extends TimerTask
         {
             service.ringtone.play();
             if(AppPrefs.getInstance(service).isVibrate() && service.vibrator != null)
-                service.vibrator.vibrate(service.vibratePattern, 0);
+                service.vibrator.vibrate(service.pattern, 0);
             service.repeatIndex++;
         }
         else if(!service.ringtone.isPlaying() && service.repeatIndex >= AppPrefs.getInstance(service).getRepeatValue())

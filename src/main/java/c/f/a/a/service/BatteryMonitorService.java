@@ -2,11 +2,13 @@ package c.f.a.a.service;
 
 import c.f.a.a.receiver.BatteryChangeReceiver;
 
-import c.c.a.r;
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
 
 import com.jaltanor.battery.alarm.receiver.PowerConnection;
 
-public class BatteryMonitorService extends r {
+public class BatteryMonitorService extends Service {
     public final PowerConnection powerReceiver = new PowerConnection();
     public final BatteryChangeReceiver batteryReceiver = new BatteryChangeReceiver();
     @Override
@@ -17,5 +19,10 @@ public class BatteryMonitorService extends r {
         // IllegalArgumentException for an unregistered receiver.
         unregisterReceiver(powerReceiver);
         unregisterReceiver(batteryReceiver);
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
     }
 }

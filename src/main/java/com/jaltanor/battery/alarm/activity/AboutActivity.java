@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import app.alarm.prefs.AppPrefs;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.jaltanor.battery.alarm.R;
 import com.jaltanor.battery.alarm.iab.AdminActivity;
@@ -25,7 +25,7 @@ import com.jaltanor.battery.alarm.iab.HelpActivity;
  * About screen showing the app version, feedback and privacy links, and a hidden admin login
  * reached by tapping the developer text.
  */
-public class AboutActivity extends h {
+public class AboutActivity extends AppCompatActivity {
     public TextView developerText;
     public TextView appVersionText;
     public TextView feedbackText;

@@ -1,7 +1,7 @@
 package com.jaltanor.battery.alarm.activity;
 
-import a.b.k.g;
-import a.b.k.h;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -18,19 +18,20 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.battery.alarm.common.util.AppPreferences;
-import b.e.b.a.c.n.n;
+import app.alarm.prefs.AppPrefs;
+import c.e.b.a.a.y.b.o0;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.jaltanor.battery.alarm.R;
+import com.jaltanor.battery.alarm.iab.HelpActivity;
 
 import java.util.Locale;
 
 /**
- * Screen for picking one of eighteen app languages. Each row button passes a language code to n.v,
+ * Screen for picking one of eighteen app languages. Each row button passes a language code to o0.v,
  * and the radio buttons mirror the saved "language" preference.
  */
-public class LanguageActivity extends h implements View.OnClickListener {
+public class LanguageActivity extends AppCompatActivity implements View.OnClickListener {
     public RadioButton zhRadio, arRadio, bdRadio, vietnamRadio, deRadio, urRadio, ptRadio, ruRadio, enRadio, frRadio, itRadio,
             jaRadio, koRadio, trRadio, thRadio, hiRadio, esRadio, indoRadio;
     public PackageInfo packageInfo = null;
@@ -40,12 +41,12 @@ public class LanguageActivity extends h implements View.OnClickListener {
         super.onCreate(savedInstanceState);
 
         // The dark theme is set before setContentView so the inflated layout uses it.
-        if (AppPreferences.getInstance(this).isDarkMode()) {
+        if (AppPrefs.getInstance(this).isDarkTheme()) {
             setTheme(R.style.DarkTheme);
         }
 
 
-        n.w(this);
+        o0.w(this);
 
         setTitle("");
         setContentView(R.layout.activity_language);
@@ -56,15 +57,15 @@ public class LanguageActivity extends h implements View.OnClickListener {
 
         // The overlay theme is applied to the toolbar popup and the app bar only in dark mode. In
         // light mode the layout's own theme is kept.
-        if (AppPreferences.getInstance(this).isDarkMode()) {
+        if (AppPrefs.getInstance(this).isDarkTheme()) {
             toolbar.setPopupTheme(R.style.AppTheme_AppBarOverlay);
             appBarLayout.getContext().setTheme(R.style.AppTheme_AppBarOverlay);
 
         }
 
-        v(toolbar);
+        setSupportActionBar(toolbar);
 
-        s().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         zhRadio = findViewById(R.id.rd_btn_zh);
         deRadio = findViewById(R.id.rd_btn_de);
@@ -125,28 +126,26 @@ public class LanguageActivity extends h implements View.OnClickListener {
         switch (item.getItemId()) {
 
             case R.id.translation:
-                final g.a_2
-                        builder = new g.a_2(this, R.style.AlertDialogCustom);
-                builder.a_5.f = "Translation";
-                builder.a_5.h = getResources().getString(R.string.translator_message);
-                builder.a_5.m = false;
+                final AlertDialog.Builder
+                        builder = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
+                builder.setTitle("Translation");
+                builder.setMessage(getResources().getString(R.string.translator_message));
+                builder.setCancelable(false);
 
-                builder.a_5.k = "CONTACT US";
-                builder.a_5.l = new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("CONTACT US", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         sendFeedbackEmail(LanguageActivity.this);
                     }
-                };
-                builder.a_5.i = "OK";
-                builder.a_5.j = new DialogInterface.OnClickListener() {
+                });
+                builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                };
+                });
 
-                builder.c();
+                builder.show();
                 break;
 
             case android.R.id.home:
@@ -170,7 +169,9 @@ public class LanguageActivity extends h implements View.OnClickListener {
         }
         // A Locale with an empty language and only a country gives a country name in the device's
         // default language. For example "DE" shows "Germany" on an English device.
-        Locale locale = new Locale("", AboutActivity.getCountryCode(context));
+        // getCountryCode gives null without a network country; that becomes "" (no name).
+        String countryCode = HelpActivity.getCountryCode(context);
+        Locale locale = new Locale("", countryCode != null ? countryCode : "");
         String extraSubject = "Feedback - " + context.getString(R.string.app_name);
         String extraText = "Manufacturer:" + Build.MANUFACTURER + "\n" +
                 "Model: " + Build.MODEL + "\n" +
@@ -200,7 +201,7 @@ public class LanguageActivity extends h implements View.OnClickListener {
 
     @Override
     public void onBackPressed() {
-        f.a();
+        super.onBackPressed();
 
     }
 
@@ -215,81 +216,81 @@ public class LanguageActivity extends h implements View.OnClickListener {
         switch (v.getId()) {
 
             case R.id.btnDe:
-                n.v(LanguageActivity.this, "de");
+                o0.v(LanguageActivity.this, "de");
                 deRadio.setChecked(true);
                 break;
             case R.id.btnEn:
-                n.v(LanguageActivity.this, "en");
+                o0.v(LanguageActivity.this, "en");
                 enRadio.setChecked(true);
                 break;
             case R.id.btnEs:
-                n.v(LanguageActivity.this, "es");
+                o0.v(LanguageActivity.this, "es");
                 esRadio.setChecked(true);
                 break;
             case R.id.btnFr:
-                n.v(LanguageActivity.this, "fr");
+                o0.v(LanguageActivity.this, "fr");
                 frRadio.setChecked(true);
                 break;
             case R.id.btnIndo:
-                n.v(LanguageActivity.this, "in");
+                o0.v(LanguageActivity.this, "in");
                 indoRadio.setChecked(true);
                 break;
             case R.id.btnIt:
-                n.v(LanguageActivity.this, "it");
+                o0.v(LanguageActivity.this, "it");
                 itRadio.setChecked(true);
                 break;
             case R.id.btnPt:
-                n.v(LanguageActivity.this, "pt");
+                o0.v(LanguageActivity.this, "pt");
                 ptRadio.setChecked(true);
                 break;
             case R.id.btnRu:
-                n.v(LanguageActivity.this, "ru");
+                o0.v(LanguageActivity.this, "ru");
                 ruRadio.setChecked(true);
                 break;
             case R.id.btnTr:
-                n.v(LanguageActivity.this, "tr");
+                o0.v(LanguageActivity.this, "tr");
                 trRadio.setChecked(true);
                 break;
             case R.id.btnAr:
-                n.v(LanguageActivity.this, "ar");
+                o0.v(LanguageActivity.this, "ar");
                 arRadio.setChecked(true);
                 break;
             case R.id.btnTh:
-                n.v(LanguageActivity.this, "th");
+                o0.v(LanguageActivity.this, "th");
                 thRadio.setChecked(true);
                 break;
             case R.id.btnVietnam:
-                n.v(LanguageActivity.this, "vi");
+                o0.v(LanguageActivity.this, "vi");
                 vietnamRadio.setChecked(true);
                 break;
             case R.id.btnJa:
-                n.v(LanguageActivity.this, "ja");
+                o0.v(LanguageActivity.this, "ja");
                 jaRadio.setChecked(true);
                 break;
             case R.id.btnKo:
-                n.v(LanguageActivity.this, "ko");
+                o0.v(LanguageActivity.this, "ko");
                 koRadio.setChecked(true);
                 break;
             case R.id.btnUr:
-                n.v(LanguageActivity.this, "ur");
+                o0.v(LanguageActivity.this, "ur");
                 urRadio.setChecked(true);
                 break;
             case R.id.btnHi:
-                n.v(LanguageActivity.this, "hi");
+                o0.v(LanguageActivity.this, "hi");
                 hiRadio.setChecked(true);
                 break;
             case R.id.btnCh:
-                n.v(LanguageActivity.this, "zh");
+                o0.v(LanguageActivity.this, "zh");
                 zhRadio.setChecked(true);
                 break;
             case R.id.btnBd:
-                n.v(LanguageActivity.this, "bn");
+                o0.v(LanguageActivity.this, "bn");
                 bdRadio.setChecked(true);
                 break;
 
         }
 
-        AppPreferences preferences = AppPreferences.getInstance(LanguageActivity.this);
+        AppPrefs preferences = AppPrefs.getInstance(LanguageActivity.this);
         // commit writes synchronously, so the flag is on disk before finish() closes the screen.
         preferences.editor.putBoolean("LanguageChange", true);
         preferences.editor.commit();
@@ -300,11 +301,11 @@ public class LanguageActivity extends h implements View.OnClickListener {
     /**
      * Reads "language" and falls back to "en" when nothing is saved. Only the radio whose code
      * matches is checked, and an unknown code checks none. The codes must match those passed to
-     * n.v in onClick; for example btnIndo stores "in", btnCh stores "zh" and btnBd stores "bn".
+     * o0.v in onClick; for example btnIndo stores "in", btnCh stores "zh" and btnBd stores "bn".
      */
     public void selectSavedLanguage() {
 
-        String languageName = AppPreferences.getInstance(this).prefs.getString("language", "en");
+        String languageName = AppPrefs.getInstance(this).prefs.getString("language", "en");
         if (languageName.equals("en")) {
             enRadio.setChecked(true);
         }

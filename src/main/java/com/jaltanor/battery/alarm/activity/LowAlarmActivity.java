@@ -20,7 +20,8 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import b.h.b.f;
 
 import c.e.b.a.a.s;
@@ -28,6 +29,7 @@ import c.e.b.a.a.u.d_2;
 import c.e.b.a.a.u.k;
 import c.e.b.a.a.x.c_2;
 import c.e.b.a.a.y.b.o0;
+import app.common.battery.alarm.device.state.util.DeviceUtils;
 import c.e.b.a.e.a.an2;
 import c.e.b.a.e.a.dn2;
 import c.e.b.a.e.a.gl2;
@@ -62,7 +64,7 @@ import com.jaltanor.battery.alarm.store.WaveView;
  * every battery broadcast, and the slider closes it. Ads are loaded only when the user is not
  * premium.
  */
-public class LowAlarmActivity extends h {
+public class LowAlarmActivity extends AppCompatActivity {
     public TextView chargeStatusView, voltageView, technologyView, technology2View, temperatureView, healthView, fullyChargedView, remainingView, capacityView;
     public BatteryMonitor statusPresenter;
     public LinearLayout superChargingLayout;
@@ -85,8 +87,7 @@ public class LowAlarmActivity extends h {
 
     @Override
     public void onBackPressed() {
-        //disables back button in current screen
-        BackPressHandler.onBackPressed();
+        //disables back button in current screen: super.onBackPressed() is not called
         // stopping the alarm service
         Intent intent = new Intent(LowAlarmActivity.this, AlarmService.class);
         // Back stops AlarmService. The unlock slider and the receiver stop LowAlarmService
@@ -138,7 +139,7 @@ public class LowAlarmActivity extends h {
         // visible.
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
 
-        c.e.b.b.a_2.I(getResources());
+        app.common.battery.format.BatteryUtils.init(getResources());
         batteryInfo = new BatteryData();
         statusPresenter = new BatteryMonitor(this);
         f.K(this, new c_2() {
@@ -360,9 +361,9 @@ public class LowAlarmActivity extends h {
         });
 
         try {
-            // The notification service is started only when o0.u reports false for its class name,
+            // The notification service is started only when DeviceUtils.isServiceRunning reports false for its class name,
             // which avoids a second start.
-            if (!o0.u(this, BatteryNotificationService.class.getName())) {
+            if (!DeviceUtils.isServiceRunning(this, BatteryNotificationService.class.getName())) {
                 Intent intent = new Intent(this, BatteryNotificationService.class);
                 // From API 26, a service started from here must go through startForegroundService
                 // and then call startForeground itself.
@@ -400,22 +401,22 @@ public class LowAlarmActivity extends h {
             if (intent != null) {
                 // Only a non-null intent refreshes the data. Otherwise update() runs with the
                 // values from the previous broadcast.
-                batteryInfo.read(intent);
+                batteryInfo.update(intent);
             }
             statusPresenter.update(batteryInfo);
-            batteryInfo.chargeState.refresh();
+            batteryInfo.estimate.refresh();
 
             String technologyText = intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
             technologyView.setText(technologyText);
             technology2View.setText(technologyText);
-            voltageView.setText(c.e.b.b.a_2.l(batteryInfo.voltage));
-            temperatureView.setText(c.e.b.b.a_2.k(batteryInfo.temperature, AppPrefs.getInstance(LowAlarmActivity.this).isTemperatureConvert()));
-            // Health and status are used directly as array indexes, so these arrays must have an
+            voltageView.setText(app.common.battery.format.BatteryUtils.formatVoltage(batteryInfo.voltage));
+            temperatureView.setText(app.common.battery.format.BatteryUtils.formatTemperature(batteryInfo.temperature, AppPrefs.getInstance(LowAlarmActivity.this).isTemperatureConvert()));
+            // Health and plug type are used directly as array indexes, so these arrays must have an
             // entry for every value the broadcast can carry. For example, BATTERY_HEALTH_GOOD is 2
-            // and BATTERY_STATUS_CHARGING is 2.
-            healthView.setText(c.e.b.b.a_2.d[batteryInfo.health]);
-            capacityView.setText(c.e.b.b.a_2.o(context) + " mAh");
-            chargeStatusView.setText(c.e.b.b.a_2.e[batteryInfo.status]);
+            // and BATTERY_PLUGGED_USB is 2.
+            healthView.setText(app.common.battery.format.BatteryUtils.healthLabels[batteryInfo.health]);
+            capacityView.setText(app.common.battery.format.BatteryUtils.getCapacity(context) + " mAh");
+            chargeStatusView.setText(app.common.battery.format.BatteryUtils.plugLabels[batteryInfo.plugged]);
 
             fullyChargedView.startAnimation(AnimationUtils.loadAnimation(LowAlarmActivity.this, R.anim.blink_charge));
 
@@ -426,28 +427,28 @@ public class LowAlarmActivity extends h {
 
                 // Bands are 0–5, 6–15, 16–30 and 31–100. A level outside 0–100 matches no band, so
                 // the previous wave color and progress stay.
-                waveView.setWaveColor(b.h.c.a_2.a(LowAlarmActivity.this, R.color.battery_almost_die));
+                waveView.setWaveColor(ContextCompat.getColor(LowAlarmActivity.this, R.color.battery_almost_die));
                 waveView.setProgressValue(batteryInfo.level);
 
             } else if (5 < batteryInfo.level && batteryInfo.level <= 15) {
 
-                waveView.setWaveColor(b.h.c.a_2.a(LowAlarmActivity.this, R.color.battery_bad));
+                waveView.setWaveColor(ContextCompat.getColor(LowAlarmActivity.this, R.color.battery_bad));
                 waveView.setProgressValue(batteryInfo.level);
 
             } else if (15 < batteryInfo.level && batteryInfo.level <= 30) {
 
-                waveView.setWaveColor(b.h.c.a_2.a(LowAlarmActivity.this, R.color.battery_averange));
+                waveView.setWaveColor(ContextCompat.getColor(LowAlarmActivity.this, R.color.battery_averange));
                 waveView.setProgressValue(batteryInfo.level);
 
             } else if (30 < batteryInfo.level && batteryInfo.level <= 60 || 60 < batteryInfo.level && batteryInfo.level <= 100) {
 
-                waveView.setWaveColor(b.h.c.a_2.a(LowAlarmActivity.this, R.color.colorAccent));
+                waveView.setWaveColor(ContextCompat.getColor(LowAlarmActivity.this, R.color.colorAccent));
                 waveView.setProgressValue(batteryInfo.level);
 
             }
 
             // Stages are quick for levels up to 30, full for 31–89 and trickle for 90 and above.
-            if (o0.t(context)) {
+            if (DeviceUtils.isCharging(context)) {
                 superChargingLayout.setVisibility(View.VISIBLE);
                 if (batteryInfo.level <= 30) {
                     quickProgress.setVisibility(View.VISIBLE);
@@ -516,10 +517,10 @@ public class LowAlarmActivity extends h {
 
 
 
-            // Whenever o0.t(context) is true, the screen closes right after this redraw and
+            // Whenever DeviceUtils.isCharging(context) is true, the screen closes right after this redraw and
             // LowAlarmService is stopped. The same check chose the layout branch above, so that
             // branch's views are on screen only briefly.
-            if (o0.t(context)) {
+            if (DeviceUtils.isCharging(context)) {
                 finish();
                 // stopping the service
                 Intent intent2 = new Intent(context, LowAlarmService.class);
@@ -538,6 +539,6 @@ public class LowAlarmActivity extends h {
     }
 
     private static void setIndicatorColor(Context context, int colorRes, View view) {
-        view.setBackgroundColor(b.h.c.a_2.a(context, colorRes));
+        view.setBackgroundColor(ContextCompat.getColor(context, colorRes));
     }
 }

@@ -15,10 +15,13 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
-import b.b.c.h;
-import b.b.c.q;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import b.h.b.f;
 
 import c.b.a.a.a0;
@@ -29,6 +32,7 @@ import c.b.a.a.u;
 import c.e.b.a.a.k;
 import c.e.b.a.a.l;
 import c.e.b.a.a.y.b.o0;
+import app.common.battery.alarm.device.state.util.DeviceUtils;
 import c.e.b.a.e.a.en2;
 import c.e.b.a.e.a.jl2;
 import c.e.d.l.i;
@@ -38,14 +42,14 @@ import c.f.a.a.billing.BillingListener;
 import c.f.a.a.billing.BillingStartListener;
 import c.f.a.a.billing.OrderCheckHandler;
 import c.f.a.a.billing.PurchaseHelper;
-import com.app.battery.alarm.billing.client.PurchasesUpdatedHandler;
-import com.app.battery.alarm.billing.dialog.CancelPurchasedListener;
+import c.f.a.a.billing.PurchaseResultListener;
+import app.alarm.dialog.RestartActivityListener;
 import app.alarm.dialog.CloseDialogListener;
 import app.alarm.dialog.DismissDialogListener;
 import app.alarm.dialog.OpenHelpListener;
 import app.alarm.dialog.PurchaseDialogFragment;
 import app.alarm.dialog.PurchasedDialogFactory;
-import com.app.battery.alarm.billing.dialog.TroubleShootingListener;
+import app.alarm.dialog.OpenHelpFromDialogListener;
 import app.rating.DialogHolder;
 import app.rating.DismissListener;
 import app.rating.RateDialog;
@@ -66,7 +70,8 @@ import com.jaltanor.battery.alarm.service.BatteryNotificationService;
 import com.jaltanor.battery.alarm.service.BatteryTrackingService;
 import com.jaltanor.battery.alarm.service.LowAlarmService;
 
-public class MainActivity extends h implements BillingListener, BottomNavigationView.b_2 {
+public class MainActivity extends AppCompatActivity implements BillingListener,
+    BottomNavigationView.OnNavigationItemSelectedListener {
 
   public int ratingStep = 1;
   public int ratingCount;
@@ -75,7 +80,7 @@ public class MainActivity extends h implements BillingListener, BottomNavigation
   public AnimationDrawable adAnimation;
   public PurchasedDialogFactory purchaseHelper = new PurchasedDialogFactory();
 
-  @Override public void handlePurchaseResult(c.b.a.a.g billingResult, Purchase purchase,
+  public void handlePurchaseResult(c.b.a.a.g billingResult, Purchase purchase,
       c.b.a.a.c_2 billingClient) {
     // response codes: 0 ok, 1 canceled by the user, 7 item already owned
     switch (billingResult.a) {
@@ -128,7 +133,7 @@ public class MainActivity extends h implements BillingListener, BottomNavigation
                 @Override public void a(c.b.a.a.g billingResult, String purchaseToken) {
                   if (billingResult.a == 0) {
 
-                    purchaseHelper.buildPurchasedDialog(MainActivity.this).d();
+                    purchaseHelper.buildPurchasedDialog(MainActivity.this).show();
                   }
                 }
               };
@@ -153,42 +158,39 @@ public class MainActivity extends h implements BillingListener, BottomNavigation
 
       case 1:
         PremiumPrefs.getInstance(this).setPurchased(false);
-        b.b.c.g.a_2 canceledDialog = new b.b.c.g.a_2(this, R.style.AlertDialogCustom);
+        AlertDialog.Builder canceledDialog = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
         String canceledMessage = getResources().getString(R.string.payment_canceled);
-        AlertController.b_2 canceledParams = canceledDialog.a;
-        canceledParams.f = canceledMessage;
-        canceledParams.k = false;
-        canceledDialog.b(getResources().getString(R.string.help),
+        canceledDialog.setMessage(canceledMessage);
+        canceledDialog.setCancelable(false);
+        canceledDialog.setNegativeButton(getResources().getString(R.string.help),
             new OpenHelpListener(purchaseHelper, this));
-        canceledDialog.c(getResources().getString(R.string.ok),
+        canceledDialog.setPositiveButton(getResources().getString(R.string.ok),
             new DismissDialogListener(purchaseHelper));
-        canceledDialog.d();
+        canceledDialog.show();
         break;
       case 7:
         PremiumPrefs.getInstance(this).setPurchased(true);
-        b.b.c.g.a_2 ownedDialog = new b.b.c.g.a_2(this, R.style.AlertDialogCustom);
-        ownedDialog.a.d = getResources().getString(R.string.purchased_dialog_title);
+        AlertDialog.Builder ownedDialog = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
+        ownedDialog.setTitle(getResources().getString(R.string.purchased_dialog_title));
         String ownedMessage = getResources().getString(R.string.already_purchased_note);
-        AlertController.b_2 ownedParams = ownedDialog.a;
-        ownedParams.f = ownedMessage;
-        ownedParams.k = false;
-        ownedDialog.c(getResources().getString(R.string.cancel),
-            new CancelPurchasedListener(purchaseHelper, this));
-        ownedDialog.d();
+        ownedDialog.setMessage(ownedMessage);
+        ownedDialog.setCancelable(false);
+        ownedDialog.setPositiveButton(getResources().getString(R.string.cancel),
+            new RestartActivityListener(purchaseHelper, this));
+        ownedDialog.show();
         break;
       default:
         PremiumPrefs.getInstance(this).setPurchased(false);
-        b.b.c.g.a_2 errorDialog = new b.b.c.g.a_2(this, R.style.AlertDialogCustom);
-        errorDialog.a.d = getResources().getString(R.string.order_verification_failed_title);
+        AlertDialog.Builder errorDialog = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
+        errorDialog.setTitle(getResources().getString(R.string.order_verification_failed_title));
         String errorMessage = getResources().getString(R.string.order_verification_failed_note);
-        AlertController.b_2 errorParams = errorDialog.a;
-        errorParams.f = errorMessage;
-        errorParams.k = false;
-        errorDialog.c(getResources().getString(R.string.trouble_shooting),
-            new TroubleShootingListener(purchaseHelper, this));
-        errorDialog.b(getResources().getString(R.string.cancel),
+        errorDialog.setMessage(errorMessage);
+        errorDialog.setCancelable(false);
+        errorDialog.setPositiveButton(getResources().getString(R.string.trouble_shooting),
+            new OpenHelpFromDialogListener(purchaseHelper, this));
+        errorDialog.setNegativeButton(getResources().getString(R.string.cancel),
             new CloseDialogListener(purchaseHelper));
-        errorDialog.d();
+        errorDialog.show();
         break;
     }
   }
@@ -225,7 +227,7 @@ public class MainActivity extends h implements BillingListener, BottomNavigation
       if (!TextUtils.equals(version, currentVersion)) {
 
         final DialogHolder viewHolder = new DialogHolder();
-        viewHolder.dialog = new q(this, 0);
+        viewHolder.dialog = new AppCompatDialog(this, 0);
         viewHolder.dialog.setCancelable(false);
         viewHolder.dialog.setContentView(R.layout.update_dialog);
         viewHolder.title = viewHolder.dialog.findViewById(R.id.update_version);
@@ -261,7 +263,7 @@ public class MainActivity extends h implements BillingListener, BottomNavigation
     }
 
     PurchaseHelper helper = new PurchaseHelper();
-    PurchasesUpdatedHandler updatedHandler = new PurchasesUpdatedHandler(helper);
+    PurchaseResultListener updatedHandler = new PurchaseResultListener(helper);
 
     c.b.a.a.d_2 client = new c.b.a.a.d_2(null, this, updatedHandler);
     client.d(new BillingStartListener(helper, client, MainActivity.this));
@@ -321,7 +323,7 @@ public class MainActivity extends h implements BillingListener, BottomNavigation
 
     try {
       if (AppPrefs.getInstance(this).isAlarmOn()) {
-        if (o0.t(MainActivity.this) && !o0.u(
+        if (DeviceUtils.isCharging(MainActivity.this) && !DeviceUtils.isServiceRunning(
             MainActivity.this, AlarmService.class.getName())) {
           Intent intent1 = new Intent(MainActivity.this, BatteryTrackingService.class);
           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -331,8 +333,8 @@ public class MainActivity extends h implements BillingListener, BottomNavigation
           }
         }
 
-        o0.a();
-        o0.v(MainActivity.this);
+        DeviceUtils.clearState();
+        DeviceUtils.initBatteryState(MainActivity.this);
 
         AlarmReceiver alarmReceiver = new AlarmReceiver();
         alarmReceiver.scheduleRepeatingAlarm(MainActivity.this);
@@ -346,28 +348,28 @@ public class MainActivity extends h implements BillingListener, BottomNavigation
     Bundle extras = getIntent().getExtras();
     if (extras != null) {
       if (extras.getBoolean("Setting", false)) {
-        b.k.a.k fragmentManager = (b.k.a.k) m();
-        b.k.a.a_2 transaction = new b.k.a.a_2(fragmentManager);
-        transaction.e(R.id.frame_container, new SettingsFragment());
-        transaction.h();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.frame_container, new SettingsFragment());
+        transaction.commit();
         navigation.setSelectedItemId(R.id.settings);
       } else {
-        b.k.a.k fragmentManager = (b.k.a.k) m();
-        b.k.a.a_2 transaction = new b.k.a.a_2(fragmentManager);
-        transaction.e(R.id.frame_container, new HomeFragment());
-        transaction.h();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.frame_container, new HomeFragment());
+        transaction.commit();
       }
     } else if (null == savedInstanceState) {
-      b.k.a.k fragmentManager = (b.k.a.k) m();
-      b.k.a.a_2 transaction = new b.k.a.a_2(fragmentManager);
-      transaction.e(R.id.frame_container, new HomeFragment());
-      transaction.h();
+      FragmentManager fragmentManager = getSupportFragmentManager();
+      FragmentTransaction transaction = fragmentManager.beginTransaction();
+      transaction.replace(R.id.frame_container, new HomeFragment());
+      transaction.commit();
     }
 
-    ratingCount = AppPrefs.getInstance(this).preferences.getInt("Rating", 0);
+    ratingCount = AppPrefs.getInstance(this).prefs.getInt("Rating", 0);
 
     if (ratingCount == 10 || ratingCount == 30) {
-      if (AppPrefs.getInstance(this).preferences.getBoolean("RatingDisable", true)) {
+      if (AppPrefs.getInstance(this).prefs.getBoolean("RatingDisable", true)) {
         RateDialog ratingDialog = new RateDialog();
         ratingDialog.showDialog(this, false);
         int rating1 = 0;
@@ -380,17 +382,17 @@ public class MainActivity extends h implements BillingListener, BottomNavigation
     }
 
     try {
-      if (o0.u(MainActivity.this, AlarmService.class.getName())) {
+      if (DeviceUtils.isServiceRunning(MainActivity.this, AlarmService.class.getName())) {
         Intent alarmIntent = new Intent(MainActivity.this, AlarmActivity.class);
         alarmIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(alarmIntent);
       }
-      if (o0.u(MainActivity.this, LowAlarmService.class.getName())) {
+      if (DeviceUtils.isServiceRunning(MainActivity.this, LowAlarmService.class.getName())) {
         Intent alarmIntent = new Intent(MainActivity.this, LowAlarmActivity.class);
         alarmIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(alarmIntent);
       }
-      if (!o0.u(MainActivity.this, BatteryNotificationService.class.getName())) {
+      if (!DeviceUtils.isServiceRunning(MainActivity.this, BatteryNotificationService.class.getName())) {
         Intent intent1 = new Intent(MainActivity.this, BatteryNotificationService.class);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
           startForegroundService(intent1);
@@ -408,7 +410,7 @@ public class MainActivity extends h implements BillingListener, BottomNavigation
     super.onResume();
 
     Boolean language =
-            AppPrefs.getInstance(MainActivity.this).preferences.getBoolean("LanguageChange", false);
+            AppPrefs.getInstance(MainActivity.this).prefs.getBoolean("LanguageChange", false);
 
     if (language) {
       AppPrefs prefs = AppPrefs.getInstance(MainActivity.this);
@@ -495,6 +497,23 @@ public class MainActivity extends h implements BillingListener, BottomNavigation
         break;
     }
     return super.onOptionsItemSelected(item);
+  }
+
+  @Override
+  public boolean onNavigationItemSelected(MenuItem item) {
+    Fragment fragment;
+    switch (item.getItemId()) {
+      case R.id.home:
+        fragment = new HomeFragment();
+        break;
+      case R.id.settings:
+        fragment = new SettingsFragment();
+        break;
+      default:
+        return false;
+    }
+    getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, fragment).commit();
+    return true;
   }
 
   public final boolean isAdRemoved () {

@@ -7,13 +7,13 @@ import android.widget.RadioButton;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.jaltanor.battery.alarm.R;
 import app.alarm.prefs.AppPrefs;
 
-public class RepeatActivity extends h implements View.OnClickListener {
+public class RepeatActivity extends AppCompatActivity implements View.OnClickListener {
 
   public RadioButton radioButton1, radioButton2, radioButton3, radioButton4, radioButton5,
       radioButton6;
@@ -73,8 +73,8 @@ public class RepeatActivity extends h implements View.OnClickListener {
       appBarLayout.getContext().setTheme(R.style.AppTheme_AppBarOverlay);
     }
 
-    v(toolbar);
-    r().m(true);
+    setSupportActionBar(toolbar);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
   }
 
   @Override public void onClick(View v) {

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.view.View;
 import android.view.WindowManager;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.e.b.a.a.y.b.o0;
 import app.alarm.prefs.AppPrefs;
@@ -15,7 +15,7 @@ import app.alarm.prefs.AppPrefs;
 import com.airbnb.lottie.LottieAnimationView;
 import com.jaltanor.battery.alarm.R;
 
-public class SplashActivity extends h {
+public class SplashActivity extends AppCompatActivity {
 
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -36,7 +36,7 @@ public class SplashActivity extends h {
     }, 1800);
 
     LottieAnimationView animationView = findViewById(R.id.lottieAnimationView);
-    animationView.i.e_3.d.add(new Animator.AnimatorListener() {
+    animationView.addAnimatorListener(new Animator.AnimatorListener() {
       @Override public void onAnimationStart(Animator animator) {
       }
 

@@ -10,7 +10,7 @@ import android.os.Build;
 import android.os.SystemClock;
 import android.util.Log;
 
-import b.m.a.a_2;
+import androidx.legacy.content.WakefulBroadcastReceiver;
 
 import app.common.battery.alarm.device.state.util.DeviceUtils;
 import app.alarm.prefs.AppPrefs;
@@ -23,7 +23,7 @@ import com.jaltanor.battery.alarm.service.LowAlarmService;
  * Handles each alarm tick. It starts the charging tracker or the low-battery alarm, depending on
  * stored settings and the current power state.
  */
-public class AlarmReceiver extends a_2 {
+public class AlarmReceiver extends WakefulBroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Log.e("TAG","Alarm rce....");

@@ -26,7 +26,7 @@ public class PowerConnection extends BroadcastReceiver {
         if (intent.getAction().equals(Intent.ACTION_POWER_CONNECTED))
         {
             Log.e("PowerConnection","Connected....");
-            DeviceUtils.onPowerConnected(context);
+            DeviceUtils.syncPowerState(context);
             if (isAlarmEnabled(context))
             {
                 // Same guard as in AlarmReceiver: no new tracker while the tracker or the ringing

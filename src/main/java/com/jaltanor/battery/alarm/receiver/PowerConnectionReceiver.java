@@ -7,8 +7,8 @@ import android.os.Build;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.battery.alarm.common.util.AppPreferences;
-import b.e.b.a.c.n.n;
+import app.alarm.prefs.AppPrefs;
+import app.common.battery.alarm.device.state.util.DeviceUtils;
 
 import com.jaltanor.battery.alarm.R;
 import com.jaltanor.battery.alarm.service.AlarmService;
@@ -26,10 +26,10 @@ public class PowerConnectionReceiver extends BroadcastReceiver {
 
         Intent startServiceIntent = new Intent(context, BatteryTrackingService.class);
 
-        if (AppPreferences.getInstance(context).isAlarmOn()) {
+        if (AppPrefs.getInstance(context).isAlarmOn()) {
 
-            // No start happens when n.u returns true for either service's class name.
-            if ((intent.getAction().equals(Intent.ACTION_POWER_CONNECTED)) && !n.u(context, BatteryTrackingService.class.getName()) && !n.u(context, AlarmService.class.getName())) {
+            // No start happens when DeviceUtils.isServiceRunning returns true for either service's class name.
+            if ((intent.getAction().equals(Intent.ACTION_POWER_CONNECTED)) && !DeviceUtils.isServiceRunning(context, BatteryTrackingService.class.getName()) && !DeviceUtils.isServiceRunning(context, AlarmService.class.getName())) {
 
                 // From Android 8.0 a background start needs startForegroundService, and the
                 // service must then call startForeground promptly.
@@ -44,14 +44,14 @@ public class PowerConnectionReceiver extends BroadcastReceiver {
 
             } else if (intent.getAction().equals(Intent.ACTION_POWER_DISCONNECTED)) {
                 context.stopService(startServiceIntent);
-                n.a(context);
-                AppPreferences preferences = AppPreferences.getInstance(context);
+                DeviceUtils.clearState();
+                AppPrefs preferences = AppPrefs.getInstance(context);
                 preferences.editor.putBoolean("WhenFullyCharged", false);
                 preferences.editor.commit();
 
 
-                // AlarmService is stopped only when shouldStopAlarmService returns true.
-                if (AppPreferences.getInstance(context).shouldStopAlarmService()) {
+                // AlarmService is stopped only when isStopAlarm returns true.
+                if (AppPrefs.getInstance(context).isStopAlarm()) {
                     Intent stopServiceIntent = new Intent(context, AlarmService.class);
                     context.stopService(stopServiceIntent);
                 }

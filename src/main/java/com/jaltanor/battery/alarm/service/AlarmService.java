@@ -24,8 +24,7 @@ import android.os.Vibrator;
 import android.provider.Settings;
 import android.util.Log;
 
-import b.h.b.i;
-import b.h.b.j;
+import androidx.core.app.NotificationCompat;
 
 import app.common.battery.format.BatteryUtils;
 import c.f.a.a.charge.BatteryData;
@@ -95,7 +94,7 @@ public class AlarmService extends Service {
         // Order matters: data is updated from the intent, then passed to the monitor, then the
         // estimate is computed. buildTimeText reads that estimate.
         batteryMonitor.update(batteryStatus);
-        batteryStatus.estimate.compute();
+        batteryStatus.estimate.refresh();
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
         Intent stopIntent = new Intent(AlarmService.this, AlarmActivity.class);
         // Both pending intents use request code 0 and an equal intent, so they resolve to the same
@@ -115,49 +114,49 @@ public class AlarmService extends Service {
             channel.setImportance(NotificationManager.IMPORTANCE_DEFAULT);
             notificationManager.createNotificationChannel(channel);
         }
-        j builder;
+        NotificationCompat.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            builder = new j(this, channelId);
-            builder.g(2, false);
-            builder.i(100, this.batteryStatus.level, false);
-            builder.f(getResources().getString(R.string.app_name));
-            builder.e(buildTimeText());
-            i bigTextStyle3 = new i();
-            bigTextStyle3.a(this.batteryStatus.level + "% Charged, " + buildTimeText());
-            builder.j(bigTextStyle3);
-            builder.v.icon = R.drawable.ic_noti;
-            builder.k(this.batteryStatus.level + "% Charged");
-            builder.d(this.batteryStatus.level + "%");
-            builder.g(8, true);
-            builder.v.when = 0;
-            builder.j = true;
-            builder.g(16, false);
-            builder.f_2 = stopPendingIntent2;
-            builder.i = -2;
-            builder.h(Bitmap.createScaledBitmap(bitmap, 128, 128, false));
-            builder.a(R.drawable.ic_launcher, getResources().getString(R.string.stop), stopPendingIntent1);
+            builder = new NotificationCompat.Builder(this, channelId);
+            builder.setOngoing(false);
+            builder.setProgress(100, this.batteryStatus.level, false);
+            builder.setContentTitle(getResources().getString(R.string.app_name));
+            builder.setContentText(buildTimeText());
+            NotificationCompat.BigTextStyle bigTextStyle3 = new NotificationCompat.BigTextStyle();
+            bigTextStyle3.bigText(this.batteryStatus.level + "% Charged, " + buildTimeText());
+            builder.setStyle(bigTextStyle3);
+            builder.setSmallIcon(R.drawable.ic_noti);
+            builder.setTicker(this.batteryStatus.level + "% Charged");
+            builder.setContentInfo(this.batteryStatus.level + "%");
+            builder.setOnlyAlertOnce(true);
+            builder.setWhen(0);
+            builder.setShowWhen(true);
+            builder.setAutoCancel(false);
+            builder.setContentIntent(stopPendingIntent2);
+            builder.setPriority(-2);
+            builder.setLargeIcon(Bitmap.createScaledBitmap(bitmap, 128, 128, false));
+            builder.addAction(R.drawable.ic_launcher, getResources().getString(R.string.stop), stopPendingIntent1);
         } else {
-            builder = new j(this, channelId);
-            builder.g(2, false);
-            builder.i(100, this.batteryStatus.level, false);
-            builder.f(getResources().getString(R.string.app_name));
-            builder.e(buildTimeText());
-            i bigTextStyle2 = new i();
-            bigTextStyle2.a(batteryStatus.level + "% Charged, " + buildTimeText());
-            builder.j(bigTextStyle2);
-            builder.v.icon = R.drawable.ic_noti;
-            builder.d(batteryStatus.level + "%");
-            builder.g(8, true);
-            builder.v.when = 0;
-            builder.j = true;
-            builder.g(16, false);
-            builder.q = "call";
-            builder.f_2 = stopPendingIntent2;
-            builder.i = 2;
-            builder.h(Bitmap.createScaledBitmap(bitmap, 128, 128, false));
+            builder = new NotificationCompat.Builder(this, channelId);
+            builder.setOngoing(false);
+            builder.setProgress(100, this.batteryStatus.level, false);
+            builder.setContentTitle(getResources().getString(R.string.app_name));
+            builder.setContentText(buildTimeText());
+            NotificationCompat.BigTextStyle bigTextStyle2 = new NotificationCompat.BigTextStyle();
+            bigTextStyle2.bigText(batteryStatus.level + "% Charged, " + buildTimeText());
+            builder.setStyle(bigTextStyle2);
+            builder.setSmallIcon(R.drawable.ic_noti);
+            builder.setContentInfo(batteryStatus.level + "%");
+            builder.setOnlyAlertOnce(true);
+            builder.setWhen(0);
+            builder.setShowWhen(true);
+            builder.setAutoCancel(false);
+            builder.setCategory("call");
+            builder.setContentIntent(stopPendingIntent2);
+            builder.setPriority(2);
+            builder.setLargeIcon(Bitmap.createScaledBitmap(bitmap, 128, 128, false));
         }
 
-        notification = builder.b();
+        notification = builder.build();
         // Id 10005 keeps this apart from the 10006 notification of BatteryNotificationService.
         // Each update replaces the same notification.
         startForeground(10005, notification);
@@ -286,7 +285,7 @@ public class AlarmService extends Service {
      */
     public final String buildTimeText() {
         String s;
-        if (this.batteryStatus.estimate.type == 0) {
+        if (this.batteryStatus.estimate.mode == 0) {
             s = BatteryUtils.statusLabels[this.batteryStatus.status];
         } else {
             BatteryData.Countdown countdown = this.batteryStatus.estimate.countdown;
@@ -296,7 +295,7 @@ public class AlarmService extends Service {
                     : BatteryUtils.formatMinutes(countdown.minutes);
             String minutesText;
             StringBuilder append = new StringBuilder().append(timeText).append(" ");
-            if (this.batteryStatus.estimate.type == 2) {
+            if (this.batteryStatus.estimate.mode == 2) {
                 minutesText = getResources().getString(R.string.notification_until_charged);
             } else {
                 minutesText = getResources().getString(R.string.notification_until_drained);

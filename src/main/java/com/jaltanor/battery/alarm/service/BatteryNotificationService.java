@@ -9,12 +9,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.media.AudioAttributes;
 import android.os.Build;
 import android.os.IBinder;
 import android.widget.RemoteViews;
 
-import b.h.b.j;
+import androidx.core.app.NotificationCompat;
 
 import app.common.battery.format.BatteryUtils;
 import c.f.a.a.charge.BatteryData;
@@ -116,7 +115,7 @@ public class BatteryNotificationService extends Service {
             batteryStatus.update(intent);
         }
         batteryMonitor.update(batteryStatus);
-        batteryStatus.estimate.compute();
+        batteryStatus.estimate.refresh();
         if (this.batteryStatus != null) {
 
             Intent openSetting = new Intent(this, SettingsActivity.class);
@@ -136,27 +135,20 @@ public class BatteryNotificationService extends Service {
                 channel.setShowBadge(false);
                 channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
                 // A null sound on the channel keeps updates silent from API 26. Lower versions
-                // rely on the builder fields below.
+                // rely on setSound(null) below.
                 channel.setSound(null, null);
                 channel.setImportance(NotificationManager.IMPORTANCE_DEFAULT);
                 nm.createNotificationChannel(channel);
             }
 
-            j builder = new j(this, channelId);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
             // small icon matching the current battery level
-            builder.v.icon = R.drawable.noti_0 + batteryStatus.level;
-            builder.v.tickerText = j.c(null);
+            builder.setSmallIcon(R.drawable.noti_0 + batteryStatus.level);
+            builder.setTicker(null);
             // silent notification
-            builder.v.sound = null;
-            builder.v.audioStreamType = -1;
-            if (Build.VERSION.SDK_INT >= 21) {
-                builder.v.audioAttributes = new AudioAttributes.Builder()
-                        .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
-                        .setUsage(AudioAttributes.USAGE_NOTIFICATION)
-                        .build();
-            }
-            builder.g(8, true);
-            builder.v.defaults = 0;
+            builder.setSound(null);
+            builder.setOnlyAlertOnce(true);
+            builder.setDefaults(0);
 
             RemoteViews customNotification = new RemoteViews(getPackageName(), R.layout.custom_notification);
 
@@ -182,10 +174,10 @@ public class BatteryNotificationService extends Service {
 
             customNotification.setTextViewText(R.id.tvTemp, BatteryUtils.formatTemperature(batteryStatus.temperature, AppPrefs.getInstance(this).isTemperatureConvert()));
 
-            builder.s = customNotification;
+            builder.setContent(customNotification);
 
             // Id 10006: each call replaces the same foreground notification.
-            startForeground(10006, builder.b());
+            startForeground(10006, builder.build());
         }
     }
 }

@@ -16,7 +16,7 @@ import android.os.IBinder;
 
 import androidx.core.app.NotificationCompat;
 
-import app.common.battery.device.power.state.util.DeviceUtils;
+import app.common.battery.alarm.device.state.util.DeviceUtils;
 import app.common.battery.format.BatteryUtils;
 
 import c.f.a.a.charge.BatteryData;
@@ -210,7 +210,7 @@ public class BatteryTrackingService  extends Service {
 
     /**
      * BatteryUtils.init runs before any notification is built, because getChargeText reads
-     * BatteryUtils.statusTexts and its formatting helpers.
+     * BatteryUtils.statusLabels and its formatting helpers.
      */
     @Override
     public void onCreate() {
@@ -409,7 +409,7 @@ public class BatteryTrackingService  extends Service {
         return START_STICKY;
     }
     /**
-     * Mode 0 shows the status text indexed by batteryInfo.state. Any other mode shows a countdown,
+     * Mode 0 shows the status text indexed by batteryInfo.status. Any other mode shows a countdown,
      * with hours only when above 0. For example, 1 hour 20 minutes in mode 2 gives
      * formatHoursMinutes(1, 20) followed by the until-charged text. The approx prefix is dropped
      * only at level 100.
@@ -419,7 +419,7 @@ public class BatteryTrackingService  extends Service {
         BatteryData.ChargeEstimate est = batteryInfo.estimate;
         BatteryData.Countdown cd = est.countdown;
         if (est.mode == 0) {
-            state = BatteryUtils.statusTexts[batteryInfo.state];
+            state = BatteryUtils.statusLabels[batteryInfo.status];
         } else {
             String minsLeft;
             if (cd.hours > 0) {

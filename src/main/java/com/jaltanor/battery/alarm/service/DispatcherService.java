@@ -1,13 +1,15 @@
 package com.jaltanor.battery.alarm.service;
 
-import b.c.a.r;
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
 
 import com.jaltanor.battery.alarm.receiver.PowerConnectionReceiver;
 
 /**
  * Background service holding a powerConnectionReceiver, which is unregistered when the service is destroyed.
  * */
-public class DispatcherService extends r{
+public class DispatcherService extends Service {
 
     @Override
     public void onDestroy() {
@@ -19,6 +21,11 @@ public class DispatcherService extends r{
 
     // receiver for detect power connection events.
     public PowerConnectionReceiver powerConnectionReceiver = new PowerConnectionReceiver();
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
 
 
 

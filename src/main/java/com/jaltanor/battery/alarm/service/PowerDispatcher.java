@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import androidx.core.content.ContextCompat;
-import c.e.b.a.a.y.b.o0;
+import app.common.battery.alarm.device.state.util.DeviceUtils;
 import c.f.a.a.receiver.BatteryChangeReceiver;
 import app.alarm.prefs.AppPrefs;
 
@@ -93,9 +93,9 @@ public class PowerDispatcher extends JobService {
                     //Start the tracking service if the alarm has not sounded yet
                     //and neither the tracking nor the alarm service is already running
                     if(!AppPrefs.getInstance(getApplicationContext()).isAlarmReceived()
-                            && o0.t(getApplicationContext())
-                            && !o0.u(getApplicationContext(), BatteryTrackingService.class.getName())
-                            && !o0.u(getApplicationContext(), AlarmService.class.getName()))
+                            && DeviceUtils.isCharging(getApplicationContext())
+                            && !DeviceUtils.isServiceRunning(getApplicationContext(), BatteryTrackingService.class.getName())
+                            && !DeviceUtils.isServiceRunning(getApplicationContext(), AlarmService.class.getName()))
                         ContextCompat.startForegroundService(getApplicationContext(), mIntent);
                 }
 
