@@ -8,7 +8,7 @@ import android.content.Context;
  * "bat_time_now_D_H" the latest one.
  */
 public class BatteryTimeStore {
-    public static final String FILE = "history_info-1962412679";
+    private static final String FILE = "history_info-1962412679";
 
     public static String batTimeKey(int day, int hour) {
         return "bat_time_" + day + "_" + hour;

@@ -17,8 +17,8 @@ public class BatteryUtils {
     public static String[] statusLabels;
     public static String[] healthLabels;
     public static String[] plugLabels;
-    public static String hoursMinutes;
-    public static String minutes;
+    private static String hoursMinutes;
+    private static String minutes;
 
     public static void init(Resources resources) {
         statusLabels = resources.getStringArray(R.array.core_status_labels);

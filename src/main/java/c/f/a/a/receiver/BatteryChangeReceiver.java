@@ -75,9 +75,9 @@ public class BatteryChangeReceiver extends BroadcastReceiver {
             }
 
             // forward the battery information
-            intent.setAction("ACTION_MAX_BATTERY_CHANGED_SEND");
-            // The received intent is reused, so listeners get every battery extra under the custom
-            // action.
+            // A copy of the received intent is sent, so listeners get every battery extra under the
+            // custom action and the sticky battery intent keeps its own action.
+            intent = new Intent(intent).setAction("ACTION_MAX_BATTERY_CHANGED_SEND");
             context.sendBroadcast(intent);
 
             // record the level in the hourly history

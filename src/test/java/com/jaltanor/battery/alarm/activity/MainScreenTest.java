@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,7 +94,6 @@ public class MainScreenTest {
     // J5: each options menu item opens its screen, dialog or intent
     @Test public void menuItemsOpenTheirScreens() {
         MainActivity main = start(null);
-        next(main);
         Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
         assertTrue(menu.findItem(R.id.ad).isVisible());
         assertTrue(menu.findItem(R.id.ad).getIcon() instanceof AnimationDrawable);

@@ -121,9 +121,6 @@ public class AlarmServicesTest {
         prefs.editor.putLong("LevelIn", 35).putLong("TimeIn", System.currentTimeMillis() - 3600000)
                 .putBoolean("power_Connected", true).commit();
         ServiceController<BatteryTrackingService> c = tracker(100, BatteryManager.BATTERY_STATUS_FULL);
-        // Robolectric hands receivers the stored sticky intent itself, which BatteryChangeReceiver
-        // renames when it forwards it; a fresh one stands for Android's own copy.
-        app.sendStickyBroadcast(battery(100, BatteryManager.BATTERY_STATUS_FULL, ac));
         c.destroy();
         assertEquals(65, prefs.prefs.getLong("ChargeQuantity", 0));
         assertEquals(1, prefs.getChargeOver());
@@ -131,8 +128,9 @@ public class AlarmServicesTest {
         assertFalse(prefs.prefs.getBoolean("power_Connected", true));
     }
 
-    /** The bundled default tone, as a one-second sound for Robolectric's media player. */
+    /** The bundled default tone, as a one-second sound for Robolectric's media player; ring volume on. */
     void defaultTone() {
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
         Uri tone = Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.default_ringtone);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, tone), new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
@@ -208,8 +206,7 @@ public class AlarmServicesTest {
         prefs.editor.putBoolean("AlarmOn", true).commit();
         sticky(app, battery(40, charging, ac));
         started(app);
-        // Runs the job's background task on this thread (Robolectric delivers sticky intents to
-        // receivers registered off the main thread at once, before the check that reads them).
+        // Runs the job's background task at once on this thread.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         PowerDispatcher job = Robolectric.buildService(PowerDispatcher.class).create().get();
         assertTrue(job.onStartJob(null));
