@@ -9,6 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.Menu;
@@ -30,6 +33,8 @@ import c.e.d.s.g;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.jaltanor.battery.alarm.R;
 import com.jaltanor.battery.alarm.iab.HelpActivity;
+import com.jaltanor.battery.alarm.receiver.PowerConnection;
+import com.jaltanor.battery.alarm.service.PowerDispatcher;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -70,8 +75,17 @@ public class MainScreenTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    // J1: the launcher's animation opens MainActivity, which shows Home (Settings with extra "Setting")
+    // J1: the application registers the power receiver and schedules its job; the launcher's
+    // animation opens MainActivity, which shows Home (Settings with extra "Setting")
     @Test public void launchOpensHomeOrSettingsTab() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(
+                new Intent(Intent.ACTION_POWER_CONNECTED)).get(0) instanceof PowerConnection);
+        boolean scheduled = false;
+        for (JobInfo job : ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs()) {
+            scheduled |= job.getService().getClassName().equals(PowerDispatcher.class.getName());
+        }
+        assertTrue(scheduled);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().visible().get();
         for (int i = 0; i < 50 && !splash.isFinishing(); i++) {
             Thread.sleep(20);
