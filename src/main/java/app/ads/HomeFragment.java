@@ -358,7 +358,9 @@ public class HomeFragment extends Fragment {
 				if (false) {
 					throw (RemoteException) null;
 				}
-				adLoader.b.Z5(vj2.a(adLoader.a, request));
+				if (adLoader != null) {
+					adLoader.b.Z5(vj2.a(adLoader.a, request));
+				}
 			} catch (RemoteException e) {
 				c.e.b.a.b.k.M1("Failed to load ad.", e);
 			}

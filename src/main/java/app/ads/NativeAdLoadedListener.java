@@ -19,7 +19,8 @@ public class NativeAdLoadedListener implements NativeAdContent.LoadListener {
     @Override
     public void onNativeAdLoaded(NativeAdContent nativeAd) {
 
-        // Only show the ad while the fragment still wants it; the previous ad is released first
+        // Only show the ad while the fragment still wants it; the previous ad is released first,
+        // and an ad the fragment no longer wants is released at once
         if (fragment.isActive) {
             if (fragment.nativeAd != null) {
                 fragment.nativeAd.destroy();
@@ -38,6 +39,8 @@ public class NativeAdLoadedListener implements NativeAdContent.LoadListener {
             // beside it.
             adPlaceholder.removeAllViews();
             adPlaceholder.addView(adView);
+        } else {
+            nativeAd.destroy();
         }
     }
 

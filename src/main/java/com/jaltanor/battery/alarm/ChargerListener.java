@@ -50,6 +50,7 @@ public class ChargerListener extends Worker {
             }
 
         }catch (Exception e) {
+            return Result.retry();
         }
 
         return Result.success();

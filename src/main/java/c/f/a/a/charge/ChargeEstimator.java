@@ -176,8 +176,8 @@ public class ChargeEstimator {
                     delta -= step;
                     base = lastUpdate;
                 }
-                // The steps left to full are 101 minus the percent, so 80 percent leaves 21 steps.
-                double remaining = (101 - delta);
+                // The steps left to full are 100 minus the percent, so 80 percent leaves 20 steps.
+                double remaining = (100 - delta);
                 return base + (long) (getRate() * remaining);
             }
             case 0: {

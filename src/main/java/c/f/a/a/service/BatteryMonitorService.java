@@ -4,6 +4,7 @@ import c.f.a.a.receiver.BatteryChangeReceiver;
 
 import android.app.Service;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.IBinder;
 
 import com.jaltanor.battery.alarm.receiver.PowerConnection;
@@ -11,6 +12,13 @@ import com.jaltanor.battery.alarm.receiver.PowerConnection;
 public class BatteryMonitorService extends Service {
     public final PowerConnection powerReceiver = new PowerConnection();
     public final BatteryChangeReceiver batteryReceiver = new BatteryChangeReceiver();
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        registerReceiver(powerReceiver, new IntentFilter(Intent.ACTION_POWER_CONNECTED));
+        registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();

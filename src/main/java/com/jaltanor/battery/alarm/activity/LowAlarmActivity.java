@@ -204,7 +204,7 @@ public class LowAlarmActivity extends AppCompatActivity {
             try {
                 adLoader = new c.e.b.a.a.d_2(this, nativeLoader.m6());
             } catch (RemoteException e) {
-                // A failed build is logged and leaves adLoader null.
+                // A failed build is logged and leaves adLoader null, so no ad is loaded.
                 c.e.b.a.b.k.M1("Failed to build AdLoader.", e);
                 adLoader = null;
             }
@@ -212,7 +212,9 @@ public class LowAlarmActivity extends AppCompatActivity {
             requestParams.d.add("YOUR_TEST_DEVICE_ID");
             an2 nativeRequest = new an2(requestParams);
             try {
-                adLoader.b.Z5(vj2.a(adLoader.a, nativeRequest));
+                if (adLoader != null) {
+                    adLoader.b.Z5(vj2.a(adLoader.a, nativeRequest));
+                }
             } catch (RemoteException e) {
                 c.e.b.a.b.k.M1("Failed to load ad.", e);
             }

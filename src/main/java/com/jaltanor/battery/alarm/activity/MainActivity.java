@@ -281,7 +281,7 @@ public class MainActivity extends AppCompatActivity implements BillingListener,
 
     if (!isAdRemoved()) {
       interstitialAd.b(new c.e.b.a.a.e(new c.e.b.a.a.e.a_2()));
-      // checks whether the interstitial is loaded yet
+      // shows the interstitial only if it is loaded already
       en2 adManager = interstitialAd.a;
       boolean loaded;
       try {
@@ -295,8 +295,8 @@ public class MainActivity extends AppCompatActivity implements BillingListener,
         c.e.b.a.b.k.V1("#007 Could not call remote method.", e);
         loaded = false;
       }
-      if (!loaded) {
-        finish();
+      if (loaded) {
+        interstitialAd.e();
       }
     }
 

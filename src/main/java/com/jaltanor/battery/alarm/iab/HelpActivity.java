@@ -316,7 +316,7 @@ public class HelpActivity extends AppCompatActivity implements View.OnClickListe
                         submitLayout.setEnabled(false);
                     }
 
-                    if (s.length() >= 10 && furtherHint.getVisibility() == View.VISIBLE) {
+                    if (getDescriptionText().length() >= 10 && furtherHint.getVisibility() == View.VISIBLE) {
                         furtherHint.setVisibility(View.GONE);
                     }
                 }
@@ -403,9 +403,10 @@ public class HelpActivity extends AppCompatActivity implements View.OnClickListe
         String version = "3.2.16";
         String subject = new StringBuilder("Feedback - ").append(app.getString(R.string.app_name)).toString();
         String purchased = PremiumPrefs.getInstance(app).isPremium() ? "\nPurchased: Yes \uD83D\uDC51" : "\nPurchased: No";
-        // The order line is left out entirely when the number is empty, as in the purchase-no
+        // The order lines are left out entirely when the number is empty, as in the purchase-no
         // path.
-        String orderNum = orderNumber.length() > 0 ? ("\nOrder Number: " + orderNumber) : "";
+        String orderNum = orderNumber.length() > 0 ? ("\nOrder Number: " + orderNumber
+                + "\nOrder Date: " + orderDateText.getText()) : "";
         String body = new StringBuilder("Manufacturer:")
                 .append(Build.MANUFACTURER)
                 .append("\nModel: ")

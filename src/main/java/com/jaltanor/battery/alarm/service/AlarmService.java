@@ -150,7 +150,7 @@ public class AlarmService extends Service {
             builder.setWhen(0);
             builder.setShowWhen(true);
             builder.setAutoCancel(false);
-            builder.setCategory("call");
+            builder.setCategory(NotificationCompat.CATEGORY_STATUS);
             builder.setContentIntent(stopPendingIntent2);
             builder.setPriority(2);
             builder.setLargeIcon(Bitmap.createScaledBitmap(bitmap, 128, 128, false));
@@ -173,9 +173,6 @@ public class AlarmService extends Service {
 
         Log.e("AlarmService", "run...");
 
-        volumeObserver = new VolumeObserver(AlarmService.this, new Handler());
-        getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, volumeObserver);
-
         // remember the volume so it can be restored in onDestroy
         AppPrefs appPrefs = AppPrefs.getInstance(AlarmService.this);
         // The user's music volume is saved before the alarm volume is applied, and onDestroy
@@ -190,6 +187,9 @@ public class AlarmService extends Service {
         AudioManager aM = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         int volume = AppPrefs.getInstance(this).getVolume(aM.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
         aM.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
+        // Observed from the alarm volume on, so the service's own change is no drop.
+        volumeObserver = new VolumeObserver(AlarmService.this, new Handler());
+        getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, volumeObserver);
         // Music is paused by broadcast, and musicWasPlaying makes onDestroy resume it.
         if (aM.isMusicActive()) {
             Intent i = new Intent("com.android.music.musicservicecommand");
@@ -339,7 +339,7 @@ public class AlarmService extends Service {
 
             // lowering the volume silences the alarm if enabled
             if (delta > 0) {
-                if (AppPrefs.getInstance(context).isSilenceAlarm()) {
+                if (AppPrefs.getInstance(context).isSilenceAlarm() && ringtone != null) {
                     ringtone.stop();
                 }
             } else if (delta >= 0) {

@@ -143,10 +143,6 @@ public class LowAlarmService extends Service {
                 new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
         Log.e("AlarmService", "run...");
-        Handler someHandle = new Handler();
-        volumeObserver = new VolumeObserver(this, someHandle);
-        getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true,
-                volumeObserver);
         // The music volume is saved before setStreamVolume changes it, so onDestroy can restore it
         // (0 if the key is missing).
         AppPrefs volumePrefs = AppPrefs.getInstance(LowAlarmService.this);
@@ -159,6 +155,11 @@ public class LowAlarmService extends Service {
         int setVolume = AppPrefs.getInstance(LowAlarmService.this).getVolume(lastVolume);
         AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         am.setStreamVolume(AudioManager.STREAM_MUSIC, setVolume, 0);
+        // Observed from the alarm volume on, so the service's own change is no drop.
+        Handler someHandle = new Handler();
+        volumeObserver = new VolumeObserver(this, someHandle);
+        getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true,
+                volumeObserver);
         // resumeMusic records that playback was paused here, so onDestroy sends "play" only in
         // that case.
         if ( am.isMusicActive() ) {
@@ -300,7 +301,7 @@ public class LowAlarmService extends Service {
 
                 // Lowering the volume stops the ringtone only when the silence-alarm preference is
                 // on. The timer and vibration keep running.
-                if(AppPrefs.getInstance(context).isSilenceAlarm()){
+                if(AppPrefs.getInstance(context).isSilenceAlarm() && LowAlarmService.this.ringtone != null){
                     LowAlarmService.this.ringtone.stop();
                 }
 

@@ -27,6 +27,8 @@ public class PowerDispatcher extends JobService {
     //Create broadcast receivers
     public final PowerConnection connection = new PowerConnection();
     public final BatteryChangeReceiver batteryReceiver = new BatteryChangeReceiver();
+    // Set once the first run has registered them; later runs in this process register none.
+    public static boolean receiversRegistered;
 
     @Override
     public boolean onStartJob(JobParameters params) {
@@ -76,18 +78,21 @@ public class PowerDispatcher extends JobService {
                 //Create an Intent to the Background Process or tracking to be started
                 Intent mIntent = new Intent(getApplicationContext(), BatteryTrackingService.class);
 
-                //Register for power connection broadcasts
-                getApplicationContext().registerReceiver(connection, new IntentFilter(Intent.ACTION_POWER_CONNECTED));
-                // The same receiver instance is registered once per action, on the application
-                // context, so it outlives this job run.
-                getApplicationContext().registerReceiver(connection, new IntentFilter(Intent.ACTION_POWER_DISCONNECTED));
+                if (!receiversRegistered) {
+                    receiversRegistered = true;
+                    //Register for power connection broadcasts
+                    getApplicationContext().registerReceiver(connection, new IntentFilter(Intent.ACTION_POWER_CONNECTED));
+                    // The same receiver instance is registered once per action, on the application
+                    // context, so it outlives this job run.
+                    getApplicationContext().registerReceiver(connection, new IntentFilter(Intent.ACTION_POWER_DISCONNECTED));
 
-                //Register for battery status broadcasts i.e. battery level
-                getApplicationContext().registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-                getApplicationContext().registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_LOW));
-                getApplicationContext().registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_OKAY));
-                // This custom action arrives only if something in the app broadcasts it.
-                getApplicationContext().registerReceiver(batteryReceiver, new IntentFilter("ACTION_MAX_BATTERY_NEED_UPDATE"));
+                    //Register for battery status broadcasts i.e. battery level
+                    getApplicationContext().registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+                    getApplicationContext().registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_LOW));
+                    getApplicationContext().registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_OKAY));
+                    // This custom action arrives only if something in the app broadcasts it.
+                    getApplicationContext().registerReceiver(batteryReceiver, new IntentFilter("ACTION_MAX_BATTERY_NEED_UPDATE"));
+                }
 
                 if(AppPrefs.getInstance(getApplicationContext()).isAlarmOn()) {
                     //Start the tracking service if the alarm has not sounded yet

@@ -52,8 +52,9 @@ public class SlideButton extends SeekBar {
                     return false;
                 }
             } else if(event.getAction() == MotionEvent.ACTION_UP) {
-                // With max 100, release above 70 fires the listener; the bar always snaps back to
-                // 0.
+                // The base bar ends the drag first. With max 100, release above 70 fires the
+                // listener; the bar always snaps back to 0.
+                super.onTouchEvent(event);
                 if(getProgress() > 70)
                     this.listener.onChargeChanged();
                 setProgress(0);
@@ -87,6 +88,9 @@ public class SlideButton extends SeekBar {
                     // horizontal threshold.
                     if((getMax() - (int) (getMax() * event.getY() / getHeight()))<30)
                         this.listener.onChargeChanged();
+                    setProgress(0);
+                    break;
+                case MotionEvent.ACTION_CANCEL:
                     setProgress(0);
                     break;
                 default:

@@ -30,11 +30,11 @@ public class ChargeEstimateTest {
 
     @Test
     public void stepsLeftTimesTheChargerOrDrainRate() {
-        // 101 - 50 steps: 1.8 min each on AC, 2.4 on USB, 3.6 wireless; 50 steps of 14.4 min draining.
-        assertAbout(91, minutesLeft(50, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_AC));
+        // 100 - 50 steps: 1.8 min each on AC, 2.4 on USB, 3.6 wireless; 50 steps of 14.4 min draining.
+        assertAbout(90, minutesLeft(50, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_AC));
         assertEquals(2, data.estimate.mode);
-        assertAbout(122, minutesLeft(50, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_USB));
-        assertAbout(183, minutesLeft(50, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_WIRELESS));
+        assertAbout(120, minutesLeft(50, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_USB));
+        assertAbout(180, minutesLeft(50, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_WIRELESS));
         assertAbout(720, minutesLeft(50, BatteryManager.BATTERY_STATUS_DISCHARGING, 0));
         assertEquals(1, data.estimate.mode);
         assertEquals(0, minutesLeft(100, BatteryManager.BATTERY_STATUS_FULL, BatteryManager.BATTERY_PLUGGED_AC));
@@ -47,6 +47,6 @@ public class ChargeEstimateTest {
         minutesLeft(51, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_AC);
         // 50 -> 51 took one minute: the median of 93103, 98400 and 108000 ms per step is used.
         monitor.estimator.samples[50] = monitor.estimator.samples[51] - 60000;
-        assertAbout(82, minutesLeft(51, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_AC));
+        assertAbout(80, minutesLeft(51, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_AC));
     }
 }

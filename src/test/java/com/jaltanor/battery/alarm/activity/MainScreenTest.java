@@ -93,7 +93,9 @@ public class MainScreenTest {
         }
         Intent main = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertTrue(tab(start(main)) instanceof HomeFragment);
+        MainActivity home = start(main);
+        assertTrue(tab(home) instanceof HomeFragment);
+        assertFalse(home.isFinishing());
 
         MainActivity settings = start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("Setting", true));

@@ -5,17 +5,20 @@ import static com.jaltanor.battery.alarm.receiver.ChargeAlarmPipelineTest.starte
 import static com.jaltanor.battery.alarm.receiver.ChargeAlarmPipelineTest.sticky;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
 import android.content.Context;
+import android.content.Intent;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.provider.Settings;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.view.View;
@@ -49,6 +52,7 @@ import java.util.List;
 
 import app.alarm.prefs.AppPrefs;
 import c.f.a.a.service.AlarmRingTask;
+import c.f.a.a.service.BatteryMonitorService;
 
 /** J9, J10, J12, J16, J17: the services, the job and the worker, started as Android starts them. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,9 +78,9 @@ public class AlarmServicesTest {
     public void trackerPostsLevelAndEstimateThenHandsOverAtAlarmLevel() {
         prefs.editor.putInt("AlarmLevel", 80).commit();
         ServiceController<BatteryTrackingService> c = tracker(79, charging);
-        // AC at 79%: 22 steps of 1.8 minutes left.
+        // AC at 79%: 21 steps of 1.8 minutes left.
         assertTrue(text(shadowOf(c.get()).getLastForegroundNotification()),
-                text(shadowOf(c.get()).getLastForegroundNotification()).matches("79% Charged, Approx\\. 3[89] min until charged.*"));
+                text(shadowOf(c.get()).getLastForegroundNotification()).matches("79% Charged, Approx\\. 3[67] min until charged.*"));
         assertTrue(started(app).isEmpty());
         sticky(app, battery(80, charging, ac));
         assertEquals(List.of(AlarmService.class.getName()), started(app));
@@ -184,6 +188,40 @@ public class AlarmServicesTest {
         assertFalse(c.get().ringtone.isPlaying());
     }
 
+    /** The system's note that a volume setting changed, as after each setStreamVolume. */
+    void volumeChanged() {
+        app.getContentResolver().notifyChange(Settings.System.CONTENT_URI, null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void onlyTheUsersVolumeDropSilencesEitherAlarmAlsoWithoutTone() {
+        defaultTone();
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        prefs.editor.putInt("Volume", 5).putBoolean("SilenceAlarm", true).commit();
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 8, 0);
+        AlarmService alarm = Robolectric.buildService(AlarmService.class).create().get();
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 8, 0);
+        LowAlarmService low = Robolectric.buildService(LowAlarmService.class).create().get();
+        // The services' own change from 8 to 5 is no drop.
+        volumeChanged();
+        assertTrue(alarm.ringtone.isPlaying());
+        assertTrue(low.ringtone.isPlaying());
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+        volumeChanged();
+        assertFalse(alarm.ringtone.isPlaying());
+        assertFalse(low.ringtone.isPlaying());
+
+        // A chosen tone that cannot be loaded leaves no ringtone; a drop then stops nothing.
+        prefs.editor.putString("Ringtone", "content://media/none/1").commit();
+        alarm = Robolectric.buildService(AlarmService.class).create().get();
+        low = Robolectric.buildService(LowAlarmService.class).create().get();
+        assertNull(alarm.ringtone);
+        assertNull(low.ringtone);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 1, 0);
+        volumeChanged();
+    }
+
     @Test
     public void batteryNotificationShowsLevelIconHealthTemperatureAndOpensSettings() {
         prefs.editor.putBoolean("TemperatureConvert", true).commit();
@@ -208,11 +246,25 @@ public class AlarmServicesTest {
         started(app);
         // Runs the job's background task at once on this thread.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        PowerDispatcher.receiversRegistered = false;
         PowerDispatcher job = Robolectric.buildService(PowerDispatcher.class).create().get();
         assertTrue(job.onStartJob(null));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(BatteryTrackingService.class.getName()), started(app));
         assertTrue(shadowOf(job).getIsJobFinished());
+        // A rescheduled run, by a new service instance, leaves one receiver per broadcast.
+        int receivers = shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_POWER_CONNECTED)).size();
+        Robolectric.buildService(PowerDispatcher.class).create().get().onStartJob(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(receivers, shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_POWER_CONNECTED)).size());
+    }
+
+    @Test
+    public void batteryMonitorServiceReleasesTheReceiversItRegistered() {
+        ServiceController<BatteryMonitorService> c = Robolectric.buildService(BatteryMonitorService.class).create();
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_POWER_CONNECTED)).contains(c.get().powerReceiver));
+        c.destroy();
+        assertFalse(shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_POWER_CONNECTED)).contains(c.get().powerReceiver));
     }
 
     @Test
