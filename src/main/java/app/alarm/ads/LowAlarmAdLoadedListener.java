@@ -11,7 +11,8 @@ import adsdk.helpers.BatteryUtils;
 
 /**
  * The low alarm screen's twin of app.ads.NativeAdLoadedListener: puts a loaded native ad into the
- * screen's placeholder and keeps it on the screen, which releases it in onDestroy.
+ * screen's placeholder and keeps it on the screen, which releases it in onDestroy. An ad that
+ * loads after the screen is no longer active is released at once.
  */
 public class LowAlarmAdLoadedListener implements NativeAdContent.LoadListener {
     public final LowAlarmActivity activity;
@@ -33,6 +34,8 @@ public class LowAlarmAdLoadedListener implements NativeAdContent.LoadListener {
             BatteryUtils.populateAdView(nativeAd, adView);
             adPlaceholder.removeAllViews();
             adPlaceholder.addView(adView);
+        } else {
+            nativeAd.destroy();
         }
     }
 }

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -260,11 +261,17 @@ public class AlarmServicesTest {
     }
 
     @Test
-    public void batteryMonitorServiceReleasesTheReceiversItRegistered() {
-        ServiceController<BatteryMonitorService> c = Robolectric.buildService(BatteryMonitorService.class).create();
-        assertTrue(shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_POWER_CONNECTED)).contains(c.get().powerReceiver));
-        c.destroy();
-        assertFalse(shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_POWER_CONNECTED)).contains(c.get().powerReceiver));
+    public void receiverServicesReleaseTheReceiversTheyRegistered() {
+        ServiceController<BatteryMonitorService> monitor = Robolectric.buildService(BatteryMonitorService.class).create();
+        ServiceController<DispatcherService> dispatcher = Robolectric.buildService(DispatcherService.class).create();
+        List<BroadcastReceiver> receivers = shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_POWER_DISCONNECTED));
+        assertTrue(receivers.contains(monitor.get().powerReceiver));
+        assertTrue(receivers.contains(dispatcher.get().powerConnectionReceiver));
+        monitor.destroy();
+        dispatcher.destroy();
+        receivers = shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_POWER_DISCONNECTED));
+        assertFalse(receivers.contains(monitor.get().powerReceiver));
+        assertFalse(receivers.contains(dispatcher.get().powerConnectionReceiver));
     }
 
     @Test
