@@ -43,7 +43,7 @@ import app.alarm.prefs.AppPrefs;
 import app.alarm.prefs.PremiumPrefs;
 
 import c.e.b.a.a.s;
-import c.e.b.a.a.y.b.o0;
+import com.jaltanor.battery.alarm.AppHelpers;
 import c.e.b.a.e.a.an2;
 import c.e.b.a.e.a.dn2;
 import c.e.b.a.e.a.gl2;
@@ -87,7 +87,7 @@ public class HomeFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		o0.w(getActivity());
+		AppHelpers.applyLanguage(getActivity());
 
 		View view = inflater.inflate(R.layout.content_home, container, false);
 		ImageView imgTip = view.findViewById(R.id.tips_image2);
@@ -299,7 +299,7 @@ public class HomeFragment extends Fragment {
 		if (!PremiumPrefs.getInstance(getActivity()).isPremium()) {
 
 			Context adContext = getActivity();
-			o0.m(adContext, "context cannot be null");
+			AppHelpers.checkNotNull(adContext, "context cannot be null");
 			hk2 adClient = sk2.j.b;
 			ta adapterCreator = new ta();
 			gl2 loaderBuilder = (gl2) new nk2(adClient, adContext, "YOUR_NATIVE_AD_UNIT_ID", adapterCreator).b(adContext, false);

@@ -6,8 +6,6 @@ import android.content.IntentFilter;
 import androidx.multidex.MultiDexApplication;
 import androidx.work.Configuration;
 
-import c.e.b.a.a.y.b.o0;
-
 import com.jaltanor.battery.alarm.receiver.PowerConnection;
 
 public class AppController extends MultiDexApplication implements Configuration.Provider {
@@ -16,7 +14,7 @@ public class AppController extends MultiDexApplication implements Configuration.
     @Override
     public void onCreate() {
         super.onCreate();
-        o0.w(this);
+        AppHelpers.applyLanguage(this);
         try {
             // One receiver instance is registered once per action, so it gets all four power and
             // battery broadcasts for as long as the application process runs.
@@ -26,10 +24,10 @@ public class AppController extends MultiDexApplication implements Configuration.
             registerReceiver(powerConnectionReceiver,new IntentFilter(Intent.ACTION_BATTERY_LOW));
         }catch (Exception e){
         }
-        o0.b(this);
+        AppHelpers.scheduleBackgroundWork(this);
     }
 
-    /** WorkManager's configuration when it starts on demand (o0.b runs before any provider did). */
+    /** WorkManager's configuration when it starts on demand (scheduleBackgroundWork runs before any provider did). */
     @Override
     public Configuration getWorkManagerConfiguration() {
         return new Configuration.Builder().build();

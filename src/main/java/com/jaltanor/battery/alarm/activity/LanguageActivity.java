@@ -19,7 +19,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 
 import app.alarm.prefs.AppPrefs;
-import c.e.b.a.a.y.b.o0;
+import com.jaltanor.battery.alarm.AppHelpers;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.jaltanor.battery.alarm.R;
@@ -28,7 +28,7 @@ import com.jaltanor.battery.alarm.iab.HelpActivity;
 import java.util.Locale;
 
 /**
- * Screen for picking one of eighteen app languages. Each row button passes a language code to o0.v,
+ * Screen for picking one of eighteen app languages. Each row button passes a language code to AppHelpers.setLanguage,
  * and the radio buttons mirror the saved "language" preference.
  */
 public class LanguageActivity extends AppCompatActivity implements View.OnClickListener {
@@ -46,7 +46,7 @@ public class LanguageActivity extends AppCompatActivity implements View.OnClickL
         }
 
 
-        o0.w(this);
+        AppHelpers.applyLanguage(this);
 
         setTitle("");
         setContentView(R.layout.activity_language);
@@ -216,75 +216,75 @@ public class LanguageActivity extends AppCompatActivity implements View.OnClickL
         switch (v.getId()) {
 
             case R.id.btnDe:
-                o0.v(LanguageActivity.this, "de");
+                AppHelpers.setLanguage(LanguageActivity.this, "de");
                 deRadio.setChecked(true);
                 break;
             case R.id.btnEn:
-                o0.v(LanguageActivity.this, "en");
+                AppHelpers.setLanguage(LanguageActivity.this, "en");
                 enRadio.setChecked(true);
                 break;
             case R.id.btnEs:
-                o0.v(LanguageActivity.this, "es");
+                AppHelpers.setLanguage(LanguageActivity.this, "es");
                 esRadio.setChecked(true);
                 break;
             case R.id.btnFr:
-                o0.v(LanguageActivity.this, "fr");
+                AppHelpers.setLanguage(LanguageActivity.this, "fr");
                 frRadio.setChecked(true);
                 break;
             case R.id.btnIndo:
-                o0.v(LanguageActivity.this, "in");
+                AppHelpers.setLanguage(LanguageActivity.this, "in");
                 indoRadio.setChecked(true);
                 break;
             case R.id.btnIt:
-                o0.v(LanguageActivity.this, "it");
+                AppHelpers.setLanguage(LanguageActivity.this, "it");
                 itRadio.setChecked(true);
                 break;
             case R.id.btnPt:
-                o0.v(LanguageActivity.this, "pt");
+                AppHelpers.setLanguage(LanguageActivity.this, "pt");
                 ptRadio.setChecked(true);
                 break;
             case R.id.btnRu:
-                o0.v(LanguageActivity.this, "ru");
+                AppHelpers.setLanguage(LanguageActivity.this, "ru");
                 ruRadio.setChecked(true);
                 break;
             case R.id.btnTr:
-                o0.v(LanguageActivity.this, "tr");
+                AppHelpers.setLanguage(LanguageActivity.this, "tr");
                 trRadio.setChecked(true);
                 break;
             case R.id.btnAr:
-                o0.v(LanguageActivity.this, "ar");
+                AppHelpers.setLanguage(LanguageActivity.this, "ar");
                 arRadio.setChecked(true);
                 break;
             case R.id.btnTh:
-                o0.v(LanguageActivity.this, "th");
+                AppHelpers.setLanguage(LanguageActivity.this, "th");
                 thRadio.setChecked(true);
                 break;
             case R.id.btnVietnam:
-                o0.v(LanguageActivity.this, "vi");
+                AppHelpers.setLanguage(LanguageActivity.this, "vi");
                 vietnamRadio.setChecked(true);
                 break;
             case R.id.btnJa:
-                o0.v(LanguageActivity.this, "ja");
+                AppHelpers.setLanguage(LanguageActivity.this, "ja");
                 jaRadio.setChecked(true);
                 break;
             case R.id.btnKo:
-                o0.v(LanguageActivity.this, "ko");
+                AppHelpers.setLanguage(LanguageActivity.this, "ko");
                 koRadio.setChecked(true);
                 break;
             case R.id.btnUr:
-                o0.v(LanguageActivity.this, "ur");
+                AppHelpers.setLanguage(LanguageActivity.this, "ur");
                 urRadio.setChecked(true);
                 break;
             case R.id.btnHi:
-                o0.v(LanguageActivity.this, "hi");
+                AppHelpers.setLanguage(LanguageActivity.this, "hi");
                 hiRadio.setChecked(true);
                 break;
             case R.id.btnCh:
-                o0.v(LanguageActivity.this, "zh");
+                AppHelpers.setLanguage(LanguageActivity.this, "zh");
                 zhRadio.setChecked(true);
                 break;
             case R.id.btnBd:
-                o0.v(LanguageActivity.this, "bn");
+                AppHelpers.setLanguage(LanguageActivity.this, "bn");
                 bdRadio.setChecked(true);
                 break;
 
@@ -301,7 +301,7 @@ public class LanguageActivity extends AppCompatActivity implements View.OnClickL
     /**
      * Reads "language" and falls back to "en" when nothing is saved. Only the radio whose code
      * matches is checked, and an unknown code checks none. The codes must match those passed to
-     * o0.v in onClick; for example btnIndo stores "in", btnCh stores "zh" and btnBd stores "bn".
+     * AppHelpers.setLanguage in onClick; for example btnIndo stores "in", btnCh stores "zh" and btnBd stores "bn".
      */
     public void selectSavedLanguage() {
 

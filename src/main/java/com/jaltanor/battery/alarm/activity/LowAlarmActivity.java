@@ -28,7 +28,7 @@ import c.e.b.a.a.s;
 import c.e.b.a.a.u.d_2;
 import c.e.b.a.a.u.k;
 import c.e.b.a.a.x.c_2;
-import c.e.b.a.a.y.b.o0;
+import com.jaltanor.battery.alarm.AppHelpers;
 import app.common.battery.alarm.device.state.util.DeviceUtils;
 import c.e.b.a.e.a.an2;
 import c.e.b.a.e.a.dn2;
@@ -167,7 +167,7 @@ public class LowAlarmActivity extends AppCompatActivity {
             adView.a(adRequest);
 
             // building and loading the native ad
-            o0.m(this, "context cannot be null");
+            AppHelpers.checkNotNull(this, "context cannot be null");
             hk2 clientFactory = sk2.j.b;
             ta adapterCreator = new ta();
             gl2 nativeLoader = (gl2) new nk2(clientFactory, this, "YOUR_NATIVE_AD_UNIT_ID", adapterCreator).b(this, false);

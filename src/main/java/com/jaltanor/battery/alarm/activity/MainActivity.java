@@ -31,7 +31,7 @@ import c.b.a.a.f0;
 import c.b.a.a.u;
 import c.e.b.a.a.k;
 import c.e.b.a.a.l;
-import c.e.b.a.a.y.b.o0;
+import com.jaltanor.battery.alarm.AppHelpers;
 import app.common.battery.alarm.device.state.util.DeviceUtils;
 import c.e.b.a.e.a.en2;
 import c.e.b.a.e.a.jl2;
@@ -196,7 +196,7 @@ public class MainActivity extends AppCompatActivity implements BillingListener,
   }
 
   @Override public void onCreate(Bundle savedInstanceState) {
-    o0.w(MainActivity.this);
+    AppHelpers.applyLanguage(MainActivity.this);
     if (AppPrefs.getInstance(MainActivity.this).isDarkTheme()) {
       setTheme(R.style.DarkTheme);
     }

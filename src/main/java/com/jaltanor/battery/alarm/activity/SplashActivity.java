@@ -9,7 +9,7 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.e.b.a.a.y.b.o0;
+import com.jaltanor.battery.alarm.AppHelpers;
 import app.alarm.prefs.AppPrefs;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -24,7 +24,7 @@ public class SplashActivity extends AppCompatActivity {
       setTheme(R.style.DarkTheme);
     }
 
-    o0.w(SplashActivity.this);
+    AppHelpers.applyLanguage(SplashActivity.this);
     setContentView(R.layout.activity_splash_screen);
     getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
         WindowManager.LayoutParams.FLAG_FULLSCREEN);

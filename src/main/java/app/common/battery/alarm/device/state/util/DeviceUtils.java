@@ -11,8 +11,7 @@ import java.util.Calendar;
 import app.alarm.prefs.AppPrefs;
 
 /**
- * Power and battery state helpers (written for the missing class; the copy named in
- * app.common.battery.device.power.state.util and the shrunk o0/n helpers are the same).
+ * Power and battery state helpers.
  */
 public class DeviceUtils {
     /** True once this process has recorded the start of the current charge. */

@@ -1,4 +1,4 @@
-package c.e.b.a.a.y.b;
+package com.jaltanor.battery.alarm;
 
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
@@ -17,16 +17,14 @@ import java.util.concurrent.TimeUnit;
 
 import app.alarm.prefs.AppPrefs;
 
-import com.jaltanor.battery.alarm.ChargerListener;
 import com.jaltanor.battery.alarm.service.PowerDispatcher;
 
 /**
- * The app's helpers that have no readable name (written for the missing class): language,
- * background work scheduling and a not-null check.
+ * The app's helpers: language, background work scheduling and a not-null check.
  */
-public class o0 {
+public class AppHelpers {
     /** Applies the saved language ("language", English when none is saved). */
-    public static void w(Context context) {
+    public static void applyLanguage(Context context) {
         Locale locale = new Locale(AppPrefs.getInstance(context).prefs.getString("language", "en"));
         Locale.setDefault(locale);
         Resources resources = context.getResources();
@@ -36,16 +34,16 @@ public class o0 {
     }
 
     /** Saves the chosen language code and applies it. */
-    public static void v(Context context, String language) {
+    public static void setLanguage(Context context, String language) {
         AppPrefs.getInstance(context).editor.putString("language", language).commit();
-        w(context);
+        applyLanguage(context);
     }
 
     /**
      * Schedules the background work: the PowerDispatcher job (every 15 minutes, kept across
      * reboots) and the ChargerListener work, which runs while the device is charging.
      */
-    public static void b(Context context) {
+    public static void scheduleBackgroundWork(Context context) {
         JobScheduler scheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         scheduler.schedule(new JobInfo.Builder(100000, new ComponentName(context, PowerDispatcher.class))
                 .setPeriodic(15 * 60 * 1000L)
@@ -58,7 +56,7 @@ public class o0 {
     }
 
     /** Throws when the object is null. */
-    public static void m(Object object, String message) {
+    public static void checkNotNull(Object object, String message) {
         if (object == null) {
             throw new NullPointerException(message);
         }
