@@ -75,7 +75,7 @@ public class HomeFragmentTest {
         return AppPrefs.getInstance(app);
     }
 
-    // J2: a battery broadcast fills every field; the poller shows the current, a plug resets min/max
+    // A battery broadcast fills every field; the poller shows the current, a plug resets min/max
     @Test public void showsBatteryDetailsAndCurrentWhileCharging() {
         shadowOf((BatteryManager) app.getSystemService(Context.BATTERY_SERVICE))
                 .setIntProperty(BATTERY_PROPERTY_CURRENT_AVERAGE, 800000);
@@ -102,7 +102,7 @@ public class HomeFragmentTest {
         assertEquals(home.getString(R.string.battery_measuring), text(home, R.id.ampere_text));
     }
 
-    // J2: on battery the time to empty, modes and Fahrenheit show; charging stages follow the level
+    // On battery the time to empty, modes and Fahrenheit show; charging stages follow the level
     @Test public void drainingInFahrenheitAndChargingStages() {
         prefs().editor.putBoolean("TemperatureConvert", true).commit();
         send(battery(10, BATTERY_STATUS_DISCHARGING, 0));
@@ -125,7 +125,7 @@ public class HomeFragmentTest {
         assertEquals(home.getResources().getColor(R.color.colorPrimary), bar(home, R.id.view4));
     }
 
-    // J3: the charge alarm switch and level are saved at once and come back on the next start
+    // The charge alarm switch and level are saved at once and come back on the next start
     @Test public void alarmSwitchAndLevelAreSaved() {
         HomeFragment home = home();
         home.getView().findViewById(R.id.switch_charge_alarm).performClick();
@@ -139,7 +139,7 @@ public class HomeFragmentTest {
         assertEquals(80, again.alarmSeekBar.getProgress());
     }
 
-    // J4: dismiss hides a card for now, "don't show again" for good
+    // Dismiss hides a card for now, "don't show again" for good
     @Test public void tipAndPermissionCardsHideAndRemember() {
         HomeFragment home = home();
         assertEquals(View.VISIBLE, shown(home, R.id.tip_dismiss_layout));
@@ -161,7 +161,7 @@ public class HomeFragmentTest {
         assertEquals(View.GONE, shown(home, R.id.permission_dismiss_layout));
     }
 
-    // J4: the optimisation request and its answer, and a vendor auto-start screen with the guide
+    // The optimisation request and its answer, and a vendor auto-start screen with the guide
     @Test public void permissionCardRequestsAndOpensVendorSettings() {
         Intent vendor = PermissionIntents.intents[0];
         ResolveInfo info = new ResolveInfo();
@@ -190,7 +190,7 @@ public class HomeFragmentTest {
         assertEquals(vendor.getComponent(), shadowOf(main).getNextStartedActivity().getComponent());
     }
 
-    // J30: free users get the native ad in its placeholder
+    // Free users get the native ad in its placeholder
     @Test public void nativeAdShownInPlaceholder() {
         HomeFragment home = home();
         assertEquals(View.VISIBLE, shown(home, R.id.native_ad_layout));

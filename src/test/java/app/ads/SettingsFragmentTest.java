@@ -68,7 +68,7 @@ public class SettingsFragmentTest {
         return shadowOf(fragment.getActivity()).getNextStartedActivity();
     }
 
-    // J18: each toggle row flips its switch and saves at once; the bars save their level
+    // Each toggle row flips its switch and saves at once; the bars save their level
     @Test public void rowsAndBarsSaveAtOnce() {
         SettingsFragment s = settings();
         click(s, R.id.lrVibrate);
@@ -100,7 +100,7 @@ public class SettingsFragmentTest {
         assertEquals("3", text(s, R.id.vol_Level));
     }
 
-    // J18: the ringtone row opens the alarm tone picker and saves the pick
+    // The ringtone row opens the alarm tone picker and saves the pick
     @Test public void ringtonePickIsSaved() {
         SettingsFragment s = settings();
         assertEquals(s.getString(R.string.default_ringtone), text(s, R.id.tvRingtone));
@@ -117,7 +117,7 @@ public class SettingsFragmentTest {
         assertEquals(tone, s.ringtoneUri);
     }
 
-    // J18: reset asks first, then clears the settings and restarts the screen
+    // Reset asks first, then clears the settings and restarts the screen
     @Test public void resetAsksThenClearsAndRestarts() {
         SettingsFragment s = settings();
         click(s, R.id.lrVibrate);
@@ -135,7 +135,7 @@ public class SettingsFragmentTest {
         assertTrue(next(s).getBooleanExtra("Setting", false));
     }
 
-    // J18: the dark theme row saves the choice and restarts the screen in the dark theme
+    // The dark theme row saves the choice and restarts the screen in the dark theme
     @Test public void darkThemeRestartsDark() {
         SettingsFragment s = settings();
         click(s, R.id.lrDark_theme);
@@ -148,7 +148,7 @@ public class SettingsFragmentTest {
         assertTrue(dark.darkThemeSwitch.isChecked());
     }
 
-    // J18: the screen rows open their screens; summaries show what those screens saved
+    // The screen rows open their screens; summaries show what those screens saved
     @Test public void rowsOpenScreensAndShowSummaries() {
         prefs().editor.putInt("DndStart", 2230).putInt("DndStop", 700).putBoolean("TemperatureConvert", true)
                 .putInt("RepeatValue", 4).commit();

@@ -4,8 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The app's settings store (written for the missing class; app.battery.alarm.common.util
- * .AppPreferences named the same store). Each getter reads the key its screen or setter writes.
+ * The app's settings store. Each getter reads the key its screen or setter writes.
  */
 public class AppPrefs {
     public SharedPreferences prefs;

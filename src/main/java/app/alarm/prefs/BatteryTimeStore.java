@@ -3,7 +3,7 @@ package app.alarm.prefs;
 import android.content.Context;
 
 /**
- * Keys and writes of the hourly battery-level history (written for the missing class), kept in
+ * Keys and writes of the hourly battery-level history, kept in
  * "history_info-1962412679": "bat_time_D_H" is the fixed reading of day D, hour H, and
  * "bat_time_now_D_H" the latest one.
  */

@@ -10,8 +10,7 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 
 /**
- * Battery labels and text formats (written for the missing class; c.e.b.b.a_2 named the same
- * helper). init loads the labels and formats from the resources.
+ * Battery labels and text formats. init loads the labels and formats from the resources.
  */
 public class BatteryUtils {
     public static String[] statusLabels;

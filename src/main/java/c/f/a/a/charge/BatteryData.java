@@ -5,7 +5,7 @@ import android.os.BatteryManager;
 import android.os.SystemClock;
 
 /**
- * One battery reading and its estimate (written for the missing class). status is 0 on battery,
+ * One battery reading and its estimate. status is 0 on battery,
  * otherwise BatteryManager's status; ChargeEstimator reads percent, status, level and listener.
  */
 public class BatteryData {

@@ -6,7 +6,7 @@ import android.os.BatteryManager;
 import app.alarm.prefs.AppPrefs;
 
 /**
- * Feeds each battery reading to a ChargeEstimator (written for the missing class): it keeps the
+ * Feeds each battery reading to a ChargeEstimator: it keeps the
  * time each percent was reached and starts a new series when charging starts or stops, the
  * charger changes or the level moves against the direction. It also records when a charge
  * reaches 100% ("TimeFullCharge").

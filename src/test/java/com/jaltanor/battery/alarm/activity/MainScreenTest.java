@@ -75,7 +75,7 @@ public class MainScreenTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    // J1: the application registers the power receiver and schedules its job; the launcher's
+    // The application registers the power receiver and schedules its job; the launcher's
     // animation opens MainActivity, which shows Home (Settings with extra "Setting")
     @Test public void launchOpensHomeOrSettingsTab() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -107,7 +107,7 @@ public class MainScreenTest {
         assertTrue(tab(settings) instanceof HomeFragment);
     }
 
-    // J5: each options menu item opens its screen, dialog or intent
+    // Each options menu item opens its screen, dialog or intent
     @Test public void menuItemsOpenTheirScreens() {
         MainActivity main = start(null);
         Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
@@ -133,7 +133,7 @@ public class MainScreenTest {
         assertTrue(main.purchaseDialog.isAdded());
     }
 
-    // J6: the rating prompt comes when 10 (or 30) starts are counted, then the count starts again
+    // The rating prompt comes when 10 (or 30) starts are counted, then the count starts again
     @Test public void ratingPromptOnTenthAndThirtiethStart() {
         prefs().setRating(9);
         start(null);
@@ -162,7 +162,7 @@ public class MainScreenTest {
         return rating;
     }
 
-    // J6: no star asks for one; 1-2 stars ask feedback, 3-4 thank, 5 point to the store
+    // No star asks for one; 1-2 stars ask feedback, 3-4 thank, 5 point to the store
     @Test public void starsLeadToFeedbackThanksOrStore() {
         MainActivity main = start(null);
         RateDialog none = rate(main, 0);
@@ -202,7 +202,7 @@ public class MainScreenTest {
         g.b().setDefaults(values);
     }
 
-    // J7: a newer version in the remote config shows the update dialog; its button opens the URL
+    // A newer version in the remote config shows the update dialog; its button opens the URL
     @Test public void updatePromptShowsVersionNotesAndOpensUrl() {
         config("2.0", false);
         MainActivity main = start(null);
@@ -219,7 +219,7 @@ public class MainScreenTest {
         assertFalse(dialog.isShowing());
     }
 
-    // J7: no dialog for the app's own version; the close button finishes the app when isFinish
+    // No dialog for the app's own version; the close button finishes the app when isFinish
     @Test public void updatePromptVersionCheckAndClose() {
         config("1.0", true);
         start(null);
@@ -233,7 +233,7 @@ public class MainScreenTest {
         assertTrue(main.isFinishing());
     }
 
-    // J30: free users get the banner and the remove-ads item; premium hides the ads and the purchase row
+    // Free users get the banner and the remove-ads item; premium hides the ads and the purchase row
     @Test public void premiumHidesAdsAndPurchaseRow() throws Exception {
         MainActivity free = start(null);
         assertEquals(View.VISIBLE, free.findViewById(R.id.adView).getVisibility());

@@ -32,7 +32,7 @@ import java.util.List;
 import app.alarm.prefs.AppPrefs;
 import c.f.a.a.receiver.BatteryChangeReceiver;
 
-/** J8, J13, J14, J15: the power, alarm-tick, boot and battery broadcasts as Android sends them. */
+/** The power, alarm-tick, boot and battery broadcasts as Android sends them. */
 @RunWith(RobolectricTestRunner.class)
 public class ChargeAlarmPipelineTest {
     final Application app = RuntimeEnvironment.getApplication();

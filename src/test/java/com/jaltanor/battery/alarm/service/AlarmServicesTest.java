@@ -55,7 +55,7 @@ import app.alarm.prefs.AppPrefs;
 import c.f.a.a.service.AlarmRingTask;
 import c.f.a.a.service.BatteryMonitorService;
 
-/** J9, J10, J12, J16, J17: the services, the job and the worker, started as Android starts them. */
+/** The services, the job and the worker, started as Android starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmServicesTest {
     final Application app = RuntimeEnvironment.getApplication();
