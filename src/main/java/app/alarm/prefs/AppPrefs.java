@@ -101,7 +101,7 @@ public class AppPrefs {
     }
 
     /** When the current charge reached 100% ("TimeFullCharge"), 0 when it has not. */
-    public long getTime() {
+    public long getTimeFullCharge() {
         return prefs.getLong("TimeFullCharge", 0);
     }
 

@@ -3,6 +3,7 @@ package c.f.a.a.charge;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.SystemClock;
+import android.text.format.DateUtils;
 
 /**
  * One battery reading and its estimate. status is 0 on battery,
@@ -41,7 +42,7 @@ public class BatteryData {
         public int minutes;
 
         void set(long millis) {
-            long mins = Math.max(0, millis) / 60000;
+            long mins = Math.max(0, millis) / DateUtils.MINUTE_IN_MILLIS;
             hours = (int) (mins / 60);
             minutes = (int) (mins % 60);
         }

@@ -43,7 +43,7 @@ public class BatteryMonitor {
 
         if (data.level == 100 && data.status != 0) {
             AppPrefs prefs = AppPrefs.getInstance(context);
-            if (prefs.getTime() == 0) {
+            if (prefs.getTimeFullCharge() == 0) {
                 prefs.editor.putLong("TimeFullCharge", now).commit();
             }
         }

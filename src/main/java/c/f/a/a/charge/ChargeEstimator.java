@@ -15,7 +15,7 @@ public class ChargeEstimator {
             216000,
     };
 
-    private static final int INDEX_ADAPTORMAX_D = 0;
+    private static final int INDEX_DISCHARGE = 0;
     private static final int INDEX_ADAPTOR_AVG = 1;
     private static final int INDEX_USB_AVG = 2;
     private static final int INDEX_WIRELESS_AVG = 3;
@@ -38,14 +38,14 @@ public class ChargeEstimator {
      */
     public long[] samples = new long[(100 - 0) + 1];
 
-    public ChargeEstimator(float initialAdaptor, float initialUsb, float initialWireless, float initialCurrent) {
+    public ChargeEstimator(float initialDischarge, float initialAc, float initialUsb, float initialWireless) {
         mode = -1;
 
         // -1 means no stored rate, so the matching default is used.
-        rates[INDEX_ADAPTORMAX_D] = (initialAdaptor == -1) ? DEFAULT_INTERVALS[INDEX_ADAPTORMAX_D] : initialAdaptor;
-        rates[INDEX_ADAPTOR_AVG] = (initialUsb == -1) ? DEFAULT_INTERVALS[INDEX_ADAPTOR_AVG] : initialUsb;
-        rates[INDEX_USB_AVG] = (initialWireless == -1) ? DEFAULT_INTERVALS[INDEX_USB_AVG] : initialWireless;
-        rates[INDEX_WIRELESS_AVG] = (initialCurrent == -1) ? DEFAULT_INTERVALS[INDEX_WIRELESS_AVG] : initialCurrent;
+        rates[INDEX_DISCHARGE] = (initialDischarge == -1) ? DEFAULT_INTERVALS[INDEX_DISCHARGE] : initialDischarge;
+        rates[INDEX_ADAPTOR_AVG] = (initialAc == -1) ? DEFAULT_INTERVALS[INDEX_ADAPTOR_AVG] : initialAc;
+        rates[INDEX_USB_AVG] = (initialUsb == -1) ? DEFAULT_INTERVALS[INDEX_USB_AVG] : initialUsb;
+        rates[INDEX_WIRELESS_AVG] = (initialWireless == -1) ? DEFAULT_INTERVALS[INDEX_WIRELESS_AVG] : initialWireless;
     }
     /**
      * Returns the median of the short-time rate, the five-step rate and the stored rate. For
@@ -162,8 +162,8 @@ public class ChargeEstimator {
     public final void updateEstimate() {
         long estimate = computeEstimate();
         // The estimate is never earlier than one minute after the last update.
-        estimateTime = (estimate > (lastUpdate + 60000)) ?
-                estimate : (lastUpdate + 60000);
+        estimateTime = (estimate > (lastUpdate + DateUtils.MINUTE_IN_MILLIS)) ?
+                estimate : (lastUpdate + DateUtils.MINUTE_IN_MILLIS);
         state.listener.onEstimate(estimateTime);
         syncState();
     }

@@ -28,7 +28,6 @@ public class BatteryChangeReceiver extends BroadcastReceiver {
         if (intent.getAction().equals(Intent.ACTION_BATTERY_CHANGED)) {
             // A missing level extra reads as 0.
             batteryLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
-            intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
             batteryStatus = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
 
             plugType = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
@@ -67,7 +66,7 @@ public class BatteryChangeReceiver extends BroadcastReceiver {
                 Intent i = new Intent(context, LowAlarmService.class);
                 // From API 26 a background start must use startForegroundService, and the service
                 // must then call startForeground promptly.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     context.startForegroundService(i);
                 } else {
                     context.startService(i);
@@ -91,7 +90,6 @@ public class BatteryChangeReceiver extends BroadcastReceiver {
                 // day.
                 calendar.add(Calendar.HOUR_OF_DAY, 1);
                 BatteryTimeStore.setBatTimeNow(context, calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.HOUR_OF_DAY), bat);
-                context.getSharedPreferences("history_info-1962412679", Context.MODE_PRIVATE);
                 calendar.add(Calendar.HOUR_OF_DAY, -2);
                 String key = BatteryTimeStore.batTimeNowKey(calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.HOUR_OF_DAY));
                 context.getSharedPreferences("history_info-1962412679", Context.MODE_PRIVATE).edit().remove(key).apply();
@@ -106,11 +104,10 @@ public class BatteryChangeReceiver extends BroadcastReceiver {
                 int hour = calendar.get(Calendar.HOUR_OF_DAY);
                 BatteryTimeStore.setBatTimeNow(context, day, hour, bat);
                 // The fixed entry is written only once per day and hour, so the first reading near
-                // the mark is kept. batTimeKey and the inline "bat_time_" key must produce the
-                // same text for this check to work.
+                // the mark is kept.
                 if (!context.getSharedPreferences("history_info-1962412679", Context.MODE_PRIVATE).contains(BatteryTimeStore.batTimeKey(day, hour)) ) {
                     SharedPreferences.Editor editor = context.getSharedPreferences("history_info-1962412679", Context.MODE_PRIVATE).edit();
-                    editor.putInt("bat_time_" + day + "_" + hour, bat);
+                    editor.putInt(BatteryTimeStore.batTimeKey(day, hour), bat);
                     editor.apply();
                 }
             }

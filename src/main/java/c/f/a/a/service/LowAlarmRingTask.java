@@ -24,16 +24,16 @@ public class LowAlarmRingTask extends TimerTask
         if(service.ringtone == null)
             return;
 
-        // alarmVolume serves as the play counter here. A new play starts only after the previous
+        // repeatIndex serves as the play counter here. A new play starts only after the previous
         // one ends, and a repeat value of 3 gives three plays.
-        if(!service.ringtone.isPlaying() && service.alarmVolume < AppPrefs.getInstance(service).getRepeatValue())
+        if(!service.ringtone.isPlaying() && service.repeatIndex < AppPrefs.getInstance(service).getRepeatValue())
         {
             service.ringtone.play();
             if(AppPrefs.getInstance(service).isVibrate() && service.vibrator != null)
                 service.vibrator.vibrate(service.pattern, 0);
-            service.alarmVolume++;
+            service.repeatIndex++;
         }
-        else if(!service.ringtone.isPlaying() && service.alarmVolume >= AppPrefs.getInstance(service).getRepeatValue())
+        else if(!service.ringtone.isPlaying() && service.repeatIndex >= AppPrefs.getInstance(service).getRepeatValue())
         {
             if(service.vibrator != null)
                 service.vibrator.cancel();

@@ -11,18 +11,18 @@ import app.rating.DialogHolder;
  * The update dialog's update button: opens the update URL and dismisses the dialog.
  */
 public class UpdateClickListener implements View.OnClickListener {
-    public final DialogHolder dialog;
+    public final DialogHolder dialogHolder;
     public final String url;
     public final Activity activity;
 
     @Override
     public void onClick(View view) {
         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-        dialog.dialog.dismiss();
+        dialogHolder.dialog.dismiss();
     }
 
-    public UpdateClickListener(DialogHolder dialog, String url, Activity activity) {
-        this.dialog = dialog;
+    public UpdateClickListener(DialogHolder dialogHolder, String url, Activity activity) {
+        this.dialogHolder = dialogHolder;
         this.url = url;
         this.activity = activity;
     }

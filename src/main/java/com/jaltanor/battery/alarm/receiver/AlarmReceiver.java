@@ -35,24 +35,24 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
                 // No start if the tracker or the ringing alarm service is already running, so one
                 // charge never gets two trackers or a tracker on top of a ringing alarm.
                 if (!DeviceUtils.isServiceRunning(context, BatteryTrackingService.class.getName()) && !DeviceUtils.isServiceRunning(context, AlarmService.class.getName())) {
-                    Intent intent2 = new Intent(context,BatteryTrackingService.class);
+                    Intent trackingIntent = new Intent(context,BatteryTrackingService.class);
                     // From API 26 a background start must use startForegroundService, and the
                     // service then has to call startForeground quickly or the system stops it.
-                    if (Build.VERSION.SDK_INT >= 26) {
-                        context.startForegroundService(intent2);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        context.startForegroundService(trackingIntent);
                     } else {
-                        context.startService(intent2);
+                        context.startService(trackingIntent);
                     }
                 }
             }
             // The low-level path fires only off the charger and at or below the stored threshold.
             // A level of 15 with a threshold of 15 triggers it.
             if (AppPrefs.getInstance(context).isLowAlarmOn() && !(DeviceUtils.isCharging(context)) && !AppPrefs.getInstance(context).isAlarmReceived()  && DeviceUtils.getBatteryLevel(context) <= (AppPrefs.getInstance(context).getLowLevel())){
-                Intent intent1 = new Intent(context, LowAlarmService.class);
-                if (Build.VERSION.SDK_INT >= 26) {
-                    context.startForegroundService(intent1);
+                Intent lowAlarmIntent = new Intent(context, LowAlarmService.class);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    context.startForegroundService(lowAlarmIntent);
                 } else {
-                    context.startService(intent1);
+                    context.startService(lowAlarmIntent);
                 }
             }
         }catch (Exception s){

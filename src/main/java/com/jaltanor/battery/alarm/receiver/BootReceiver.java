@@ -32,7 +32,7 @@ public class BootReceiver extends BroadcastReceiver {
                     if (DeviceUtils.isCharging(context))
                     {
                         Intent serviceIntent = new Intent(context, BatteryTrackingService.class);
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             context.startForegroundService(serviceIntent);
                         } else {
                             context.startService(serviceIntent);

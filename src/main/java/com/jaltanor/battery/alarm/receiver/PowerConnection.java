@@ -22,7 +22,7 @@ public class PowerConnection extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, Intent intent) {
         // This one intent both starts the tracker on connect and stops it on disconnect.
-        final Intent intent1 = new Intent(context, BatteryTrackingService.class);
+        final Intent trackingIntent = new Intent(context, BatteryTrackingService.class);
         if (intent.getAction().equals(Intent.ACTION_POWER_CONNECTED))
         {
             Log.e("PowerConnection","Connected....");
@@ -32,10 +32,10 @@ public class PowerConnection extends BroadcastReceiver {
                 // Same guard as in AlarmReceiver: no new tracker while the tracker or the ringing
                 // alarm is already running.
                 if (!DeviceUtils.isServiceRunning(context, BatteryTrackingService.class.getName()) && !DeviceUtils.isServiceRunning(context, AlarmService.class.getName())) {
-                    if (Build.VERSION.SDK_INT >= 26) {
-                        context.startForegroundService(intent1);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        context.startForegroundService(trackingIntent);
                     } else {
-                        context.startService(intent1);
+                        context.startService(trackingIntent);
                     }
                 }
             }else {
@@ -45,7 +45,7 @@ public class PowerConnection extends BroadcastReceiver {
         }else if(intent.getAction().equals(Intent.ACTION_POWER_DISCONNECTED)){
             Log.e("PowerConnection","Disconnected....");
             DeviceUtils.clearState();
-            context.stopService(intent1);
+            context.stopService(trackingIntent);
 
             // Clearing these flags on unplug re-arms the alarm for the next charge. AlarmReceiver
             // does nothing while alarm-received is true.

@@ -45,9 +45,7 @@ public class PowerConnectionReceiver extends BroadcastReceiver {
             } else if (intent.getAction().equals(Intent.ACTION_POWER_DISCONNECTED)) {
                 context.stopService(startServiceIntent);
                 DeviceUtils.clearState();
-                AppPrefs preferences = AppPrefs.getInstance(context);
-                preferences.editor.putBoolean("WhenFullyCharged", false);
-                preferences.editor.commit();
+                AppPrefs.getInstance(context).setWhenFullyCharged(false);
 
 
                 // AlarmService is stopped only when isStopAlarm returns true.

@@ -97,10 +97,9 @@ public class AlarmService extends Service {
         batteryStatus.estimate.refresh();
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
         Intent stopIntent = new Intent(AlarmService.this, AlarmActivity.class);
-        // Both pending intents use request code 0 and an equal intent, so they resolve to the same
-        // PendingIntent.
-        PendingIntent stopPendingIntent1 = PendingIntent.getActivity(AlarmService.this, 0, stopIntent, 0);
-        PendingIntent stopPendingIntent2 = PendingIntent.getActivity(AlarmService.this, 0, stopIntent, 0);
+        // One PendingIntent serves the content tap and, on API 26 and later, the stop action; both
+        // open AlarmActivity.
+        PendingIntent stopPendingIntent = PendingIntent.getActivity(AlarmService.this, 0, stopIntent, 0);
         final NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         String channelId = ""; //default channelid
@@ -121,9 +120,9 @@ public class AlarmService extends Service {
             builder.setProgress(100, this.batteryStatus.level, false);
             builder.setContentTitle(getResources().getString(R.string.app_name));
             builder.setContentText(buildTimeText());
-            NotificationCompat.BigTextStyle bigTextStyle3 = new NotificationCompat.BigTextStyle();
-            bigTextStyle3.bigText(this.batteryStatus.level + "% Charged, " + buildTimeText());
-            builder.setStyle(bigTextStyle3);
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+            bigTextStyle.bigText(this.batteryStatus.level + "% Charged, " + buildTimeText());
+            builder.setStyle(bigTextStyle);
             builder.setSmallIcon(R.drawable.ic_noti);
             builder.setTicker(this.batteryStatus.level + "% Charged");
             builder.setContentInfo(this.batteryStatus.level + "%");
@@ -131,19 +130,19 @@ public class AlarmService extends Service {
             builder.setWhen(0);
             builder.setShowWhen(true);
             builder.setAutoCancel(false);
-            builder.setContentIntent(stopPendingIntent2);
-            builder.setPriority(-2);
+            builder.setContentIntent(stopPendingIntent);
+            builder.setPriority(NotificationCompat.PRIORITY_MIN);
             builder.setLargeIcon(Bitmap.createScaledBitmap(bitmap, 128, 128, false));
-            builder.addAction(R.drawable.ic_launcher, getResources().getString(R.string.stop), stopPendingIntent1);
+            builder.addAction(R.drawable.ic_launcher, getResources().getString(R.string.stop), stopPendingIntent);
         } else {
             builder = new NotificationCompat.Builder(this, channelId);
             builder.setOngoing(false);
             builder.setProgress(100, this.batteryStatus.level, false);
             builder.setContentTitle(getResources().getString(R.string.app_name));
             builder.setContentText(buildTimeText());
-            NotificationCompat.BigTextStyle bigTextStyle2 = new NotificationCompat.BigTextStyle();
-            bigTextStyle2.bigText(batteryStatus.level + "% Charged, " + buildTimeText());
-            builder.setStyle(bigTextStyle2);
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+            bigTextStyle.bigText(batteryStatus.level + "% Charged, " + buildTimeText());
+            builder.setStyle(bigTextStyle);
             builder.setSmallIcon(R.drawable.ic_noti);
             builder.setContentInfo(batteryStatus.level + "%");
             builder.setOnlyAlertOnce(true);
@@ -151,8 +150,8 @@ public class AlarmService extends Service {
             builder.setShowWhen(true);
             builder.setAutoCancel(false);
             builder.setCategory(NotificationCompat.CATEGORY_STATUS);
-            builder.setContentIntent(stopPendingIntent2);
-            builder.setPriority(2);
+            builder.setContentIntent(stopPendingIntent);
+            builder.setPriority(NotificationCompat.PRIORITY_MAX);
             builder.setLargeIcon(Bitmap.createScaledBitmap(bitmap, 128, 128, false));
         }
 
@@ -184,14 +183,14 @@ public class AlarmService extends Service {
         // The flag is cleared on unplug.
         AppPrefs.getInstance(AlarmService.this).setAlarmReceived(true);
 
-        AudioManager aM = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        int volume = AppPrefs.getInstance(this).getVolume(aM.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
-        aM.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
+        AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        int volume = AppPrefs.getInstance(this).getVolume(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
         // Observed from the alarm volume on, so the service's own change is no drop.
         volumeObserver = new VolumeObserver(AlarmService.this, new Handler());
         getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, volumeObserver);
         // Music is paused by broadcast, and musicWasPlaying makes onDestroy resume it.
-        if (aM.isMusicActive()) {
+        if (audioManager.isMusicActive()) {
             Intent i = new Intent("com.android.music.musicservicecommand");
             i.putExtra("command", "pause");
             musicWasPlaying = true;
@@ -293,14 +292,14 @@ public class AlarmService extends Service {
             String timeText = countdown.hours > 0
                     ? BatteryUtils.formatHoursMinutes(countdown.hours, countdown.minutes)
                     : BatteryUtils.formatMinutes(countdown.minutes);
-            String minutesText;
-            StringBuilder append = new StringBuilder().append(timeText).append(" ");
+            String untilText;
+            StringBuilder builder = new StringBuilder().append(timeText).append(" ");
             if (this.batteryStatus.estimate.mode == 2) {
-                minutesText = getResources().getString(R.string.notification_until_charged);
+                untilText = getResources().getString(R.string.notification_until_charged);
             } else {
-                minutesText = getResources().getString(R.string.notification_until_drained);
+                untilText = getResources().getString(R.string.notification_until_drained);
             }
-            s = append.append(minutesText).toString();
+            s = builder.append(untilText).toString();
         }
         if (this.batteryStatus.level == 100) {
             return s;

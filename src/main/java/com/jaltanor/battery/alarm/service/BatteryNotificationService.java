@@ -9,6 +9,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.IBinder;
 import android.widget.RemoteViews;
@@ -36,7 +37,7 @@ public class BatteryNotificationService extends Service {
 
     public BatteryData batteryStatus;
     public long lastUpdateTime;
-    public BatteryChangeReceiver notificationUpdater = new BatteryChangeReceiver();
+    public BatteryChangeReceiver batteryChangeReceiver = new BatteryChangeReceiver();
     public PowerConnection powerReceiver = new PowerConnection();
     public NotificationBatteryReceiver batteryReceiver = new NotificationBatteryReceiver();
     public BatteryMonitor batteryMonitor;
@@ -87,22 +88,22 @@ public class BatteryNotificationService extends Service {
         registerReceiver(this.powerReceiver, new IntentFilter(Intent.ACTION_POWER_CONNECTED));
         registerReceiver(this.powerReceiver, new IntentFilter(Intent.ACTION_POWER_DISCONNECTED));
 
-        registerReceiver(this.notificationUpdater, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        registerReceiver(this.notificationUpdater, new IntentFilter(Intent.ACTION_BATTERY_LOW));
-        registerReceiver(this.notificationUpdater, new IntentFilter(Intent.ACTION_BATTERY_OKAY));
+        registerReceiver(this.batteryChangeReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        registerReceiver(this.batteryChangeReceiver, new IntentFilter(Intent.ACTION_BATTERY_LOW));
+        registerReceiver(this.batteryChangeReceiver, new IntentFilter(Intent.ACTION_BATTERY_OKAY));
         // A plain string action, received only when a broadcast with exactly this action is sent.
-        registerReceiver(this.notificationUpdater, new IntentFilter("ACTION_MAX_BATTERY_NEED_UPDATE"));
+        registerReceiver(this.batteryChangeReceiver, new IntentFilter("ACTION_MAX_BATTERY_NEED_UPDATE"));
     }
 
     public void onDestroy() {
         // Each unregister removes every filter the receiver was registered with.
         unregisterReceiver(this.batteryReceiver);
         unregisterReceiver(this.powerReceiver);
-        unregisterReceiver(this.notificationUpdater);
+        unregisterReceiver(this.batteryChangeReceiver);
         stopForeground(true);
     }
 
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         // A null intent builds the notification from stored data, and the sticky battery broadcast
         // then fills it in.
         updateNotification(null);
@@ -155,8 +156,7 @@ public class BatteryNotificationService extends Service {
             customNotification.setOnClickPendingIntent(R.id.rl_setting, openSettingPi);
             customNotification.setOnClickPendingIntent(R.id.fl_main, openAppPi);
 
-            // Status 2 equals BatteryManager.BATTERY_STATUS_CHARGING.
-            boolean charging = batteryStatus.status == 2;
+            boolean charging = batteryStatus.status == BatteryManager.BATTERY_STATUS_CHARGING;
 
             customNotification.setTextViewText(R.id.tv_status, (charging ? getResources().getString(R.string.noti_battery_charging_timer_left) : getResources().getString(R.string.time_left)));
 

@@ -55,7 +55,7 @@ public class BatteryTrackingService  extends Service {
         if(intent != null) {
             batteryInfo.update(intent);
         }
-        batteryHelper.update(batteryInfo);
+        batteryMonitor.update(batteryInfo);
         batteryInfo.estimate.refresh();
 
         // While charging, the body tap opens MainActivity and the action opens ExitActivity.
@@ -69,7 +69,7 @@ public class BatteryTrackingService  extends Service {
                 PendingIntent exit = PendingIntent.getActivity(this, 0,
                         exitIntent, 0);
                 notificationIntent = new Intent(this, MainActivity.class);
-                PendingIntent intent1 = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+                PendingIntent contentPendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 // Below API 26 the channel id stays empty; NotificationCompat ignores it on those
                 // versions.
@@ -98,7 +98,7 @@ public class BatteryTrackingService  extends Service {
                         .setShowWhen(true)
                         .setAutoCancel(false)
                         .setCategory(NotificationCompat.CATEGORY_STATUS)
-                        .setContentIntent(intent1)
+                        .setContentIntent(contentPendingIntent)
                         .setPriority(NotificationCompat.PRIORITY_MIN)
                         .setLargeIcon(Bitmap.createScaledBitmap(icon, 128, 128, false))
                         .addAction(R.drawable.ic_launcher, getResources().getString(R.string.cancel), exit).build();
@@ -123,7 +123,7 @@ public class BatteryTrackingService  extends Service {
                             .setShowWhen(true)
                             .setAutoCancel(false)
                             .setCategory(NotificationCompat.CATEGORY_STATUS)
-                            .setContentIntent(intent1)
+                            .setContentIntent(contentPendingIntent)
                             .setPriority(NotificationCompat.PRIORITY_MAX)
                             .setLargeIcon(Bitmap.createScaledBitmap(icon, 128, 128, false))
                             .build();
@@ -144,7 +144,7 @@ public class BatteryTrackingService  extends Service {
             PendingIntent exit = PendingIntent.getActivity(this, 0,
                     dnd, 0);
             notificationIntent = new Intent(this, DoNotDisturbActivity.class);
-            PendingIntent intent1 = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+            PendingIntent contentPendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
 
 
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -169,7 +169,7 @@ public class BatteryTrackingService  extends Service {
                     .setShowWhen(true)
                     .setAutoCancel(false)
                         .setCategory(NotificationCompat.CATEGORY_STATUS)
-                    .setContentIntent(intent1)
+                    .setContentIntent(contentPendingIntent)
                         .setPriority(NotificationCompat.PRIORITY_MIN)
                     .setLargeIcon(Bitmap.createScaledBitmap(icon, 128, 128, false))
                     .addAction(R.drawable.ic_launcher, getResources().getString(R.string.dnd_turn_off), exit).build();
@@ -191,7 +191,7 @@ public class BatteryTrackingService  extends Service {
                         .setShowWhen(true)
                         .setAutoCancel(false)
                         .setCategory(NotificationCompat.CATEGORY_STATUS)
-                        .setContentIntent(intent1)
+                        .setContentIntent(contentPendingIntent)
                         .setPriority(NotificationCompat.PRIORITY_MAX)
                         .setLargeIcon(Bitmap.createScaledBitmap(icon, 128, 128, false))
                         .build();
@@ -206,7 +206,7 @@ public class BatteryTrackingService  extends Service {
     }
     public long lastUpdateTime;
     public BatteryData batteryInfo;
-    public BatteryMonitor batteryHelper;
+    public BatteryMonitor batteryMonitor;
 
     /**
      * BatteryUtils.init runs before any notification is built, because getChargeText reads
@@ -216,7 +216,7 @@ public class BatteryTrackingService  extends Service {
     public void onCreate() {
         BatteryUtils.init(getResources());
         batteryInfo = new BatteryData();
-        batteryHelper = new BatteryMonitor(BatteryTrackingService.this);
+        batteryMonitor = new BatteryMonitor(BatteryTrackingService.this);
         // syncPowerState runs only while the stored "power_Connected" flag is false. onDestroy
         // clears that flag, so the next start syncs again.
         if(!AppPrefs.getInstance(BatteryTrackingService.this).prefs.getBoolean("power_Connected", false)) {
@@ -265,18 +265,18 @@ public class BatteryTrackingService  extends Service {
             // Id 6 is cleared only when the battery is full; this class never posts that id
             // itself.
             notificationManager.cancel(6);
-            if(AppPrefs.getInstance(BatteryTrackingService.this).getTime()!=0) {
+            if(AppPrefs.getInstance(BatteryTrackingService.this).getTimeFullCharge()!=0) {
                 AppPrefs appPrefs = AppPrefs.getInstance(BatteryTrackingService.this);
                 // SimpleDateFormat without a locale uses the device's default locale and time zone
                 // for the stored "TimeFull" text.
-                appPrefs.editor.putString("TimeFull", new SimpleDateFormat("HH:mm, d MMM yyyy").format(AppPrefs.getInstance(BatteryTrackingService.this).getTime()));
+                appPrefs.editor.putString("TimeFull", new SimpleDateFormat("HH:mm, d MMM yyyy").format(AppPrefs.getInstance(BatteryTrackingService.this).getTimeFullCharge()));
                 appPrefs.editor.commit();
             }
 
             // 1800000 ms is 30 minutes. The session counts as "ChargeOver" only when both stored
             // times are non-zero and plug-in was more than 30 minutes ago. If either time is zero,
             // it falls through to "ChargeHealthy".
-            if(AppPrefs.getInstance(BatteryTrackingService.this).getTime()!=0&&System.currentTimeMillis()-AppPrefs.getInstance(BatteryTrackingService.this).getTimeIn()>1800000&&AppPrefs.getInstance(BatteryTrackingService.this).getTimeIn()!=0){
+            if(AppPrefs.getInstance(BatteryTrackingService.this).getTimeFullCharge()!=0&&System.currentTimeMillis()-AppPrefs.getInstance(BatteryTrackingService.this).getTimeIn()>1800000&&AppPrefs.getInstance(BatteryTrackingService.this).getTimeIn()!=0){
                 AppPrefs appPrefs = AppPrefs.getInstance(BatteryTrackingService.this);
                 appPrefs.editor.putLong("ChargeOver", AppPrefs.getInstance(BatteryTrackingService.this).getChargeOver()+1);
                 appPrefs.editor.commit();
@@ -355,28 +355,28 @@ public class BatteryTrackingService  extends Service {
                                  // time.
                                  isActive = false;
                                  stopService(new Intent(context, BatteryTrackingService.class));
-                                 Intent intent1 = new Intent(context, AlarmService.class);
+                                 Intent alarmIntent = new Intent(context, AlarmService.class);
                                  // A service started with startForegroundService must call
                                  // startForeground shortly after starting, or the system stops the
                                  // app.
                                  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                      context.startForegroundService(
-                                             intent1);
+                                             alarmIntent);
                                  } else {
 
-                                     context.startService(intent1);
+                                     context.startService(alarmIntent);
                                  }
                              }
                         } else if (BatteryTrackingService.this.batteryInfo.level >= AppPrefs.getInstance(context).prefs.getInt("AlarmLevel", 100)){
                             isActive = false;
                             stopService(new Intent(context, BatteryTrackingService.class));
-                            Intent intent1 = new Intent(context, AlarmService.class);
+                            Intent alarmIntent = new Intent(context, AlarmService.class);
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 context.startForegroundService(
-                                        intent1);
+                                        alarmIntent);
                             } else {
 
-                                context.startService(intent1);
+                                context.startService(alarmIntent);
                             }
                         } else {
                             return;
@@ -421,22 +421,21 @@ public class BatteryTrackingService  extends Service {
         if (est.mode == 0) {
             state = BatteryUtils.statusLabels[batteryInfo.status];
         } else {
-            String minsLeft;
+            String timeLeft;
             if (cd.hours > 0) {
-                minsLeft = BatteryUtils.formatHoursMinutes(cd.hours, cd.minutes);
+                timeLeft = BatteryUtils.formatHoursMinutes(cd.hours, cd.minutes);
             } else {
-                minsLeft = BatteryUtils.formatMinutes(cd.minutes);
+                timeLeft = BatteryUtils.formatMinutes(cd.minutes);
             }
-            String text = minsLeft + " " + getStatusText(est.mode);
-            state = text;
+            state = timeLeft + " " + getStatusText(est.mode);
         }
         return (batteryInfo.level == 100) ? state : getString(R.string.approx) + " " + state;
     }
 
     // Mode 2 means the estimate counts down to a full charge
-    private String getStatusText(int status) {
+    private String getStatusText(int mode) {
         // Only reached for non-zero modes, so every mode other than 2 is reported as draining.
-        if (status == 2) {
+        if (mode == 2) {
 
             return getResources().getString(R.string.notification_until_charged);
         } else {

@@ -66,23 +66,21 @@ public class LowAlarmService extends Service {
     }
 
     /**
-     * A null intent keeps the previous batteryInfo. startTime is reset on every refresh, not only
-     * on the first one.
+     * A null intent keeps the previous batteryInfo. lastUpdateTime is reset on every refresh, not
+     * only on the first one.
      */
     public void startForegroundAlert(Intent batIntent) {
-        startTime = System.currentTimeMillis();
+        lastUpdateTime = System.currentTimeMillis();
         if(batIntent != null) {
             batteryInfo.update(batIntent);
         }
-        batteryHelper.update(batteryInfo);
+        batteryMonitor.update(batteryInfo);
         batteryInfo.estimate.refresh();
         Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
-        Intent intent1 = new Intent(this, LowAlarmActivity.class);
+        Intent alarmScreenIntent = new Intent(this, LowAlarmActivity.class);
         // Both the body tap and the stop action open LowAlarmActivity.
-        PendingIntent cancel = PendingIntent.getActivity(this, 0,
-                intent1, 0);
-        Intent notificationIntent = new Intent(this, LowAlarmActivity.class);
-        PendingIntent intent2 = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+        PendingIntent alarmScreenPendingIntent = PendingIntent.getActivity(this, 0,
+                alarmScreenIntent, 0);
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         String channelId="";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -99,28 +97,28 @@ public class LowAlarmService extends Service {
                 .setWhen(0)
                 .setShowWhen(true)
                 .setAutoCancel(false)
-                .setContentIntent(intent2)
+                .setContentIntent(alarmScreenPendingIntent)
                 .setPriority(NotificationCompat.PRIORITY_MIN)
                 .setLargeIcon(Bitmap.createScaledBitmap(icon, 128, 128, false))
-                .addAction(R.drawable.ic_launcher, getResources().getString(R.string.stop), cancel).build();
+                .addAction(R.drawable.ic_launcher, getResources().getString(R.string.stop), alarmScreenPendingIntent).build();
         this.notification =notification1;
         // Uses the same id 10005 as BatteryTrackingService, so it replaces that notification if
         // both are up.
         startForeground(10005, notification1);
     }
-    public long startTime;
+    public long lastUpdateTime;
 
     public BatteryReceiver batteryReceiver = new BatteryReceiver();
 
     public BatteryData batteryInfo;
-    public BatteryMonitor batteryHelper;
+    public BatteryMonitor batteryMonitor;
     public boolean resumeMusic = false;
     /**
      * Vibrator patterns alternate wait and on times: wait 1000 ms, vibrate 1000 ms, pause 1000 ms.
      * Repeat index 0 loops from the start until cancel().
      */
     public long[] pattern = {1000, 1000, 1000};
-    public int alarmVolume=1;
+    public int repeatIndex=1;
     public VolumeObserver volumeObserver;
     public Vibrator vibrator;
     public Ringtone ringtone;
@@ -137,7 +135,7 @@ public class LowAlarmService extends Service {
     public void onCreate() {
         BatteryUtils.init(getResources());
         batteryInfo = new BatteryData();
-        batteryHelper = new BatteryMonitor(LowAlarmService.this);
+        batteryMonitor = new BatteryMonitor(LowAlarmService.this);
 
         registerReceiver(batteryReceiver,
                 new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
@@ -151,22 +149,21 @@ public class LowAlarmService extends Service {
 
         AppPrefs.getInstance(LowAlarmService.this).setAlarmReceived(true);
         // getVolume receives the music stream's maximum volume.
-        int lastVolume = ((AudioManager) getSystemService(AUDIO_SERVICE)).getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        int setVolume = AppPrefs.getInstance(LowAlarmService.this).getVolume(lastVolume);
+        int maxVolume = ((AudioManager) getSystemService(AUDIO_SERVICE)).getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        int setVolume = AppPrefs.getInstance(LowAlarmService.this).getVolume(maxVolume);
         AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         am.setStreamVolume(AudioManager.STREAM_MUSIC, setVolume, 0);
         // Observed from the alarm volume on, so the service's own change is no drop.
-        Handler someHandle = new Handler();
-        volumeObserver = new VolumeObserver(this, someHandle);
+        volumeObserver = new VolumeObserver(this, new Handler());
         getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true,
                 volumeObserver);
         // resumeMusic records that playback was paused here, so onDestroy sends "play" only in
         // that case.
         if ( am.isMusicActive() ) {
             resumeMusic = true;
-            Intent intentz = new Intent("com.android.music.musicservicecommand");
-            intentz.putExtra("command", "pause");
-            sendBroadcast(intentz);
+            Intent musicIntent = new Intent("com.android.music.musicservicecommand");
+            musicIntent.putExtra("command", "pause");
+            sendBroadcast(musicIntent);
         }
 
             vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -179,7 +176,7 @@ public class LowAlarmService extends Service {
                     ringtone = RingtoneManager.getRingtone(getApplicationContext(), alarmFile);
 
                 } else {
-                    ringtone = RingtoneManager.getRingtone(getApplicationContext(), Uri.parse("android.resource://"
+                    ringtone = RingtoneManager.getRingtone(getApplicationContext(), Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://"
                             + getPackageName() + "/" + R.raw.default_ringtone));
                 }
             } else {
@@ -203,10 +200,10 @@ public class LowAlarmService extends Service {
             }
             }
 
-        Intent intentz = new Intent(LowAlarmService.this, LowAlarmActivity.class);
+        Intent alarmScreenIntent = new Intent(LowAlarmService.this, LowAlarmActivity.class);
         // A Service context can start an activity only with FLAG_ACTIVITY_NEW_TASK.
-        intentz.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(intentz);
+        alarmScreenIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(alarmScreenIntent);
     }
 
     /**
@@ -217,8 +214,7 @@ public class LowAlarmService extends Service {
     public void onDestroy() {
         unregisterReceiver(batteryReceiver);
         stopForeground(true);
-        ContentResolver contentResolver = getApplicationContext().getContentResolver();
-        contentResolver.unregisterContentObserver(volumeObserver);
+        getApplicationContext().getContentResolver().unregisterContentObserver(volumeObserver);
         int backVolume= AppPrefs.getInstance(LowAlarmService.this).prefs.getInt("CurrentVolume",0);
         AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         am.setStreamVolume(AudioManager.STREAM_MUSIC, backVolume, 0);
@@ -233,9 +229,9 @@ public class LowAlarmService extends Service {
 
 
         if (resumeMusic) {
-            Intent intentz = new Intent("com.android.music.musicservicecommand");
-            intentz.putExtra("command", "play");
-            sendBroadcast(intentz);
+            Intent musicIntent = new Intent("com.android.music.musicservicecommand");
+            musicIntent.putExtra("command", "play");
+            sendBroadcast(musicIntent);
         }
         if (timer != null) {
             timer.cancel();
@@ -271,9 +267,9 @@ public class LowAlarmService extends Service {
     public class VolumeObserver extends ContentObserver {
         public int lastVolume;
         public Context context;
-        public VolumeObserver(Context con, Handler handler) {
+        public VolumeObserver(Context context, Handler handler) {
             super(handler);
-            context = con;
+            this.context = context;
 
             AudioManager audioManager = (AudioManager) context
                     .getSystemService(Context.AUDIO_SERVICE);

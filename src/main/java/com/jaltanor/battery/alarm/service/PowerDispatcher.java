@@ -76,7 +76,7 @@ public class PowerDispatcher extends JobService {
             try{
 
                 //Create an Intent to the Background Process or tracking to be started
-                Intent mIntent = new Intent(getApplicationContext(), BatteryTrackingService.class);
+                Intent trackingIntent = new Intent(getApplicationContext(), BatteryTrackingService.class);
 
                 if (!receiversRegistered) {
                     receiversRegistered = true;
@@ -101,7 +101,7 @@ public class PowerDispatcher extends JobService {
                             && DeviceUtils.isCharging(getApplicationContext())
                             && !DeviceUtils.isServiceRunning(getApplicationContext(), BatteryTrackingService.class.getName())
                             && !DeviceUtils.isServiceRunning(getApplicationContext(), AlarmService.class.getName()))
-                        ContextCompat.startForegroundService(getApplicationContext(), mIntent);
+                        ContextCompat.startForegroundService(getApplicationContext(), trackingIntent);
                 }
 
 
