@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.BatteryManager;
@@ -104,7 +103,7 @@ public class HomeFragment extends Fragment {
 		app.common.battery.format.BatteryUtils.init(getResources());
 
 		batteryData = new BatteryData();
-		batteryRecorder = new BatteryMonitor(getActivity());
+		batteryMonitor = new BatteryMonitor(getActivity());
 		handler = new Handler();
 
 		toolbar = view.findViewById(R.id.toolbar);
@@ -302,13 +301,10 @@ public class HomeFragment extends Fragment {
 			AppHelpers.checkNotNull(adContext, "context cannot be null");
 			hk2 adClient = sk2.j.b;
 			ta adapterCreator = new ta();
-			gl2 loaderBuilder = (gl2) new nk2(adClient, adContext, "YOUR_NATIVE_AD_UNIT_ID", adapterCreator).b(adContext, false);
+			gl2 loaderBuilder = new nk2(adClient, adContext, "YOUR_NATIVE_AD_UNIT_ID", adapterCreator).b(adContext, false);
 
 			NativeAdLoadedListener loadedCallback = new NativeAdLoadedListener(this, view);
 			try {
-				if (false) {
-					throw (RemoteException) null;
-				}
 				loaderBuilder.b6(new i5(loadedCallback));
 			} catch (RemoteException e) {
 				c.e.b.a.b.k.Q1("Failed to add google native ad listener", e);
@@ -322,9 +318,6 @@ public class HomeFragment extends Fragment {
 			nativeOptionsBuilder.d = videoOptions;
 			c.e.b.a.a.u.d_2 nativeOptions = nativeOptionsBuilder.a();
 			try {
-				if (false) {
-					throw (RemoteException) null;
-				}
 				loaderBuilder.d3(new o2(nativeOptions));
 			} catch (RemoteException e) {
 				c.e.b.a.b.k.Q1("Failed to specify native ad options", e);
@@ -332,9 +325,6 @@ public class HomeFragment extends Fragment {
 
 			NativeAdFailureListener adListener = new NativeAdFailureListener(this);
 			try {
-				if (false) {
-					throw (RemoteException) null;
-				}
 				loaderBuilder.u5(new nj2(adListener));
 			} catch (RemoteException e) {
 				c.e.b.a.b.k.Q1("Failed to set AdListener.", e);
@@ -342,9 +332,6 @@ public class HomeFragment extends Fragment {
 
 			c.e.b.a.a.d_2 adLoader = null;
 			try {
-				if (false) {
-					throw (RemoteException) null;
-				}
 				adLoader = new c.e.b.a.a.d_2(adContext, loaderBuilder.m6());
 			} catch (RemoteException e) {
 				c.e.b.a.b.k.M1("Failed to build AdLoader.", e);
@@ -355,9 +342,6 @@ public class HomeFragment extends Fragment {
 			requestBuilder.d.add("YOUR_TEST_DEVICE_ID");
 			an2 request = new an2(requestBuilder);
 			try {
-				if (false) {
-					throw (RemoteException) null;
-				}
 				if (adLoader != null) {
 					adLoader.b.Z5(vj2.a(adLoader.a, request));
 				}
@@ -372,8 +356,7 @@ public class HomeFragment extends Fragment {
 		// PermissionActivity.canResolveIntent affect the flag.
 		for (Intent intent : PermissionIntents.intents) {
 			if (PermissionActivity.canResolveIntent(getActivity(), intent)) {
-				PackageManager packageManager = getActivity().getPackageManager();
-				if (intent.resolveActivity(packageManager) != null) {
+				if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
 					canOpenPermissionSettings = true;
 				} else {
 					canOpenPermissionSettings = false;
@@ -557,7 +540,7 @@ public class HomeFragment extends Fragment {
 
 			if (intent != null)
 				batteryData.update(intent);
-			batteryRecorder.update(batteryData);
+			batteryMonitor.update(batteryData);
 
 			// Force an update
 			batteryData.estimate.refresh();
@@ -603,13 +586,12 @@ public class HomeFragment extends Fragment {
 			}
 
 			//source
-			if (batteryData.plugged == 1) {
-				// The values 1, 2 and 4 are BatteryManager's BATTERY_PLUGGED_AC, USB and WIRELESS.
+			if (batteryData.plugged == BatteryManager.BATTERY_PLUGGED_AC) {
 				// Any other value, including 0 when unplugged, keeps the previous source text.
 				sourceText.setText("Power Adapter Connected");
-			} else if (batteryData.plugged == 2) {
+			} else if (batteryData.plugged == BatteryManager.BATTERY_PLUGGED_USB) {
 				sourceText.setText("USB Connected");
-			} else if (batteryData.plugged == 4) {
+			} else if (batteryData.plugged == BatteryManager.BATTERY_PLUGGED_WIRELESS) {
 				sourceText.setText("Wireless Adapter Connected");
 			}
 
@@ -883,7 +865,7 @@ public class HomeFragment extends Fragment {
 	public LinearLayout ampereLayout;
 
 	public BatteryData batteryData;
-	public BatteryMonitor batteryRecorder;
+	public BatteryMonitor batteryMonitor;
 
 	public long lastUpdateTime;
 	public Handler handler;

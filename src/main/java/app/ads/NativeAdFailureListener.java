@@ -11,6 +11,6 @@ public class NativeAdFailureListener extends AdEventListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 }

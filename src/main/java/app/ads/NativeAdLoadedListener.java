@@ -30,7 +30,7 @@ public class NativeAdLoadedListener implements NativeAdContent.LoadListener {
             fragment.nativeAd = nativeAd;
 
             fragment.nativeAdLayout.setVisibility(View.VISIBLE);
-            FrameLayout adPlaceholder = (FrameLayout) rootView.findViewById(R.id.fl_adplaceholder);
+            FrameLayout adPlaceholder = rootView.findViewById(R.id.fl_adplaceholder);
             UnifiedNativeAdView adView = (UnifiedNativeAdView) fragment.getLayoutInflater()
                     .inflate(R.layout.ad_unified, null);
             // The view is filled before it is attached.

@@ -1,6 +1,8 @@
 package app.ads;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -32,7 +34,6 @@ import com.jaltanor.battery.alarm.activity.LanguageActivity;
 import com.jaltanor.battery.alarm.activity.MainActivity;
 import com.jaltanor.battery.alarm.activity.RepeatActivity;
 import com.jaltanor.battery.alarm.activity.TemperatureActivity;
-import com.jaltanor.battery.alarm.service.AlarmService;
 
 import app.alarm.prefs.AppPrefs;
 import app.alarm.prefs.PremiumPrefs;
@@ -69,8 +70,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
         if (resultCode == Activity.RESULT_OK && requestCode == 10002) {
             Uri uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
             if (uri != null) {
-            String s = uri.toString();
-            AppPrefs.getInstance(getActivity()).editor.putString("Ringtone",s).commit();
+            AppPrefs.getInstance(getActivity()).editor.putString("Ringtone",uri.toString()).commit();
             ringtone = RingtoneManager.getRingtone(getActivity(),uri);
             ringtoneText.setText(ringtone.getTitle(getActivity()));
             ringtoneUri = uri;
@@ -86,33 +86,33 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View viewObject =inflater.inflate(R.layout.activity_setting,container,false);
-        stopAlarmSwitch=(SwitchCompat) viewObject.findViewById(R.id.swStopAlarm);
-        silenceSwitch=(SwitchCompat)viewObject. findViewById(R.id.swSilence);
-        vibrateSwitch=(SwitchCompat)viewObject. findViewById(R.id.swVibrate);
-        darkThemeSwitch=(SwitchCompat)viewObject.findViewById(R.id.swDark_theme);
-        notificationSwitch=(SwitchCompat)viewObject.findViewById(R.id.swNotification);
-        lowAlarmSwitch=(SwitchCompat)viewObject.findViewById(R.id.swLowLevel);
-        darkThemeLayout=(LinearLayout)viewObject.findViewById(R.id.lrDark_theme);
-        purchaseLayout=(LinearLayout)viewObject.findViewById(R.id.purchase_Layout);
-        temperatureLayout=(LinearLayout)viewObject.findViewById(R.id.temp_Layout);
-        ringtoneLayout=(LinearLayout)viewObject.findViewById(R.id.ringtone_Layout);
-        stopAlarmLayout=(LinearLayout)viewObject.findViewById(R.id.lrStopAlarm);
-        silenceAlarmLayout=(LinearLayout)viewObject.findViewById(R.id.lrSilenceAlarm);
-        dndLayout=(LinearLayout)viewObject.findViewById(R.id.dnd_Layout);
-        repeatLayout=(LinearLayout)viewObject.findViewById(R.id.repeat_Layout);
-        languageLayout=(LinearLayout)viewObject.findViewById(R.id.lrLanguage);
-        vibrateLayout=(LinearLayout)viewObject.findViewById(R.id.lrVibrate);
-        resetSettingsLayout=(LinearLayout)viewObject.findViewById(R.id.lrResetSettings);
-        notificationLayout=(LinearLayout)viewObject.findViewById(R.id.lrNotification);
-        lowSeekBarLayout=(LinearLayout)viewObject.findViewById(R.id.lrLowSeekBar_Layout);
-        lowAlarmLayout=(LinearLayout)viewObject.findViewById(R.id.lrLowAlarm_Layout);
-        temperatureText=(TextView)viewObject.findViewById(R.id.tvTemperature);
-        alarmRepeatText=(TextView)viewObject.findViewById(R.id.tvAlarmRepeat);
-        ringtoneText=(TextView)viewObject.findViewById(R.id.tvRingtone);
-        dndDescText=(TextView)viewObject.findViewById(R.id.tvDNDDes);
-        lowLevelText=(TextView)viewObject.findViewById(R.id.low_level);
-        dropDownIcon=(ImageView)viewObject.findViewById(R.id.dropDown);
-        lowLevelSeekBar=(SeekBar)viewObject.findViewById(R.id.seek_low_level);
+        stopAlarmSwitch=viewObject.findViewById(R.id.swStopAlarm);
+        silenceSwitch=viewObject.findViewById(R.id.swSilence);
+        vibrateSwitch=viewObject.findViewById(R.id.swVibrate);
+        darkThemeSwitch=viewObject.findViewById(R.id.swDark_theme);
+        notificationSwitch=viewObject.findViewById(R.id.swNotification);
+        lowAlarmSwitch=viewObject.findViewById(R.id.swLowLevel);
+        darkThemeLayout=viewObject.findViewById(R.id.lrDark_theme);
+        purchaseLayout=viewObject.findViewById(R.id.purchase_Layout);
+        temperatureLayout=viewObject.findViewById(R.id.temp_Layout);
+        ringtoneLayout=viewObject.findViewById(R.id.ringtone_Layout);
+        stopAlarmLayout=viewObject.findViewById(R.id.lrStopAlarm);
+        silenceAlarmLayout=viewObject.findViewById(R.id.lrSilenceAlarm);
+        dndLayout=viewObject.findViewById(R.id.dnd_Layout);
+        repeatLayout=viewObject.findViewById(R.id.repeat_Layout);
+        languageLayout=viewObject.findViewById(R.id.lrLanguage);
+        vibrateLayout=viewObject.findViewById(R.id.lrVibrate);
+        resetSettingsLayout=viewObject.findViewById(R.id.lrResetSettings);
+        notificationLayout=viewObject.findViewById(R.id.lrNotification);
+        lowSeekBarLayout=viewObject.findViewById(R.id.lrLowSeekBar_Layout);
+        lowAlarmLayout=viewObject.findViewById(R.id.lrLowAlarm_Layout);
+        temperatureText=viewObject.findViewById(R.id.tvTemperature);
+        alarmRepeatText=viewObject.findViewById(R.id.tvAlarmRepeat);
+        ringtoneText=viewObject.findViewById(R.id.tvRingtone);
+        dndDescText=viewObject.findViewById(R.id.tvDNDDes);
+        lowLevelText=viewObject.findViewById(R.id.low_level);
+        dropDownIcon=viewObject.findViewById(R.id.dropDown);
+        lowLevelSeekBar=viewObject.findViewById(R.id.seek_low_level);
 
         // The label and the bar start from the same stored LowLevel, with "%" added only to the
         // label.
@@ -122,10 +122,9 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
         // opening the screen must not rewrite LowLevel.
         lowLevelSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                lowLevelText.setText(i+"%");
-                int lowLevel = i;
-                AppPrefs.getInstance(getActivity()).editor.putInt("LowLevel",lowLevel).commit();
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                lowLevelText.setText(progress+"%");
+                AppPrefs.getInstance(getActivity()).editor.putInt("LowLevel",progress).commit();
             }
 
             @Override
@@ -153,25 +152,25 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
         ringtoneLayout.setOnClickListener(this::onClick);
         vibrateLayout.setOnClickListener(this::onClick);
         temperatureLayout.setOnClickListener(this::onClick);
-        Uri default_uri = RingtoneManager.getActualDefaultRingtoneUri(getActivity(), RingtoneManager.TYPE_ALARM);
+        Uri initialUri = RingtoneManager.getActualDefaultRingtoneUri(getActivity(), RingtoneManager.TYPE_ALARM);
 
         // Fallback order: the saved ringtone first, then the device's default alarm tone, then
         // only a label with no URI. Whichever wins becomes ringtoneUri, so the picker opens with
         // it preselected.
         if (!getSavedRingtone().equals("null")){
             ringtoneText.setText(RingtoneManager.getRingtone(getActivity(),Uri.parse(getSavedRingtone())).getTitle(getActivity()));
-            default_uri = Uri.parse(getSavedRingtone());
-        }else if (default_uri != null){
-            ringtoneText.setText(RingtoneManager.getRingtone(getActivity(),default_uri).getTitle(getActivity()));
+            initialUri = Uri.parse(getSavedRingtone());
+        }else if (initialUri != null){
+            ringtoneText.setText(RingtoneManager.getRingtone(getActivity(),initialUri).getTitle(getActivity()));
         }
         else {
             ringtoneText.setText(getResources().getString(R.string.default_ringtone));
-            default_uri=null;
+            initialUri=null;
         }
-        ringtoneUri=default_uri;
-        volumeLevelText=(TextView)viewObject.findViewById(R.id.vol_Level);
-        volumeSeekBar=(SeekBar)viewObject.findViewById(R.id.seekBar);
-        AudioManager audioManager = (AudioManager)getActivity(). getSystemService(getActivity().AUDIO_SERVICE);
+        ringtoneUri=initialUri;
+        volumeLevelText=viewObject.findViewById(R.id.vol_Level);
+        volumeSeekBar=viewObject.findViewById(R.id.seekBar);
+        AudioManager audioManager = (AudioManager)getActivity(). getSystemService(Context.AUDIO_SERVICE);
         // The maximum must be set before setProgress, because SeekBar clamps progress to its
         // current max. A saved level above the layout's default max would otherwise be cut down.
         volumeSeekBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
@@ -181,11 +180,11 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
         // write the stored volume back.
         volumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Every progress step is committed synchronously, so one drag writes the
                 // preference many times.
-                AppPrefs.getInstance(getActivity()).editor.putInt("Volume",i).commit();
-                volumeLevelText.setText(i+"");
+                AppPrefs.getInstance(getActivity()).editor.putInt("Volume",progress).commit();
+                volumeLevelText.setText(progress+"");
             }
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -230,7 +229,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
      * this device's range. For example, a max of 15 allows values 0 to 15.
      */
     public final int getSavedVolume(){
-        AudioManager audioManager = (AudioManager) getActivity().getSystemService(getActivity().AUDIO_SERVICE);
+        AudioManager audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
          int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
          return AppPrefs.getInstance(getActivity()).getVolume(max);
     }
@@ -284,7 +283,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
                 startActivityForResult(intent, 10002);
                 // The permission request is sent while the picker is already starting. It does not
                 // wait for the picker's result.
-                ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.READ_EXTERNAL_STORAGE"},1);
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},1);
                 break;
 
             case R.id.purchase_Layout:
@@ -376,7 +375,6 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
 
                 break;
             case R.id.lrNotification:
-                Intent intent1 = new Intent(getActivity(), AlarmService.class);
                 if (notificationSwitch.isChecked()){
                     notificationSwitch.setChecked(false);
                     appPrefs = AppPrefs.getInstance(getActivity());

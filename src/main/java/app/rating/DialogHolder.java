@@ -10,11 +10,11 @@ import androidx.appcompat.app.AppCompatDialog;
  * Plain holder for a dialog and its views. Callers fill the public fields.
  */
 public class DialogHolder {
-	public ImageView icon;
+	public ImageView cancelButton;
 	public TextView title;
-	public TextView messageText;
-	public TextView positiveButton;
-	public TextView negativeButton;
+	public TextView notes1Text;
+	public TextView notes2Text;
+	public TextView notes3Text;
 	public LinearLayout buttonLayout;
 	public AppCompatDialog dialog;
 

@@ -20,9 +20,9 @@ public class DismissListener implements View.OnClickListener {
 
     }
 
-    public DismissListener(DialogHolder dialog, boolean finishOnCancel, Activity activity) {
+    public DismissListener(DialogHolder dialog, boolean finishOnClick, Activity activity) {
         this.dialog = dialog;
-        this.finishOnClick = finishOnCancel;
+        this.finishOnClick = finishOnClick;
         this.activity = activity;
     }
 }

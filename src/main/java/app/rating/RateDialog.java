@@ -42,23 +42,23 @@ public class RateDialog {
         dialog = new AppCompatDialog(context, 0);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.rate_dialog);
-        checkBox = (CheckBox) dialog.findViewById(R.id.checkbox1);
-        guideRateLayout = (LinearLayout) dialog.findViewById(R.id.guide_rate_layout);
-        rateLayout = (LinearLayout) dialog.findViewById(R.id.rate_layout);
-        feedbackLayout = (LinearLayout) dialog.findViewById(R.id.feedback_layout);
-        rateButtonLayout = (LinearLayout) dialog.findViewById(R.id.rate_btn_layout);
-        rateOnPlayLayout = (LinearLayout) dialog.findViewById(R.id.rate_on_play_layout);
-        feedbackEdit = (EditText) dialog.findViewById(R.id.dialog_rating_feedback);
-        cancelButton2Layout = (LinearLayout) dialog.findViewById(R.id.cancel_button2);
-        cancelButton = (TextView) dialog.findViewById(R.id.cancel_button1);
-        headLine = (TextView) dialog.findViewById(R.id.head_line);
-        rateOnPlay = (LinearLayout) dialog.findViewById(R.id.rate_on_play);
-        rateButton = (TextView) dialog.findViewById(R.id.rate_button);
-        star1 = (ImageView) dialog.findViewById(R.id.star1);
-        star2 = (ImageView) dialog.findViewById(R.id.star2);
-        star3 = (ImageView) dialog.findViewById(R.id.star3);
-        star4 = (ImageView) dialog.findViewById(R.id.star4);
-        star5 = (ImageView) dialog.findViewById(R.id.star5);
+        checkBox = dialog.findViewById(R.id.checkbox1);
+        guideRateLayout = dialog.findViewById(R.id.guide_rate_layout);
+        rateLayout = dialog.findViewById(R.id.rate_layout);
+        feedbackLayout = dialog.findViewById(R.id.feedback_layout);
+        rateButtonLayout = dialog.findViewById(R.id.rate_btn_layout);
+        rateOnPlayLayout = dialog.findViewById(R.id.rate_on_play_layout);
+        feedbackEdit = dialog.findViewById(R.id.dialog_rating_feedback);
+        cancelButton2Layout = dialog.findViewById(R.id.cancel_button2);
+        cancelButton = dialog.findViewById(R.id.cancel_button1);
+        headLine = dialog.findViewById(R.id.head_line);
+        rateOnPlay = dialog.findViewById(R.id.rate_on_play);
+        rateButton = dialog.findViewById(R.id.rate_button);
+        star1 = dialog.findViewById(R.id.star1);
+        star2 = dialog.findViewById(R.id.star2);
+        star3 = dialog.findViewById(R.id.star3);
+        star4 = dialog.findViewById(R.id.star4);
+        star5 = dialog.findViewById(R.id.star5);
 
         // This puts the dialog in the same state that a 1 or 2 star rating reaches through the
         // rate button. The rate button's first branch then handles both paths the same way.
@@ -149,10 +149,6 @@ public class RateDialog {
                 // Once the form shows, the next tap submits and dismisses, whatever star was
                 // chosen.
                 if (feedbackLayout.getVisibility() ==View.VISIBLE){
-                    if (checkBox.isChecked()){
-                        String firstEmail = context.getResources().getString(R.string.checkbox_text4);
-                    }
-                    String body = feedbackEdit.getText().toString();
                     dialog.dismiss();
                     Toast.makeText(context, context.getResources().getString(R.string.thank), Toast.LENGTH_SHORT).show();
                     AppPrefs.getInstance(context).setRating(11);

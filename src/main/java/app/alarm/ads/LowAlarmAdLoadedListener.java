@@ -24,10 +24,10 @@ public class LowAlarmAdLoadedListener implements NativeAdContent.LoadListener {
     @Override
     public void onNativeAdLoaded(NativeAdContent nativeAd) {
         if (activity.active) {
-            if (activity.adController != null) {
-                activity.adController.destroy();
+            if (activity.nativeAd != null) {
+                activity.nativeAd.destroy();
             }
-            activity.adController = nativeAd;
+            activity.nativeAd = nativeAd;
             FrameLayout adPlaceholder = activity.findViewById(R.id.fl_adplaceholder);
             UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater()
                     .inflate(R.layout.ad_unified, null);

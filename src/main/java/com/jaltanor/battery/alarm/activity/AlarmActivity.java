@@ -35,7 +35,7 @@ public class AlarmActivity extends AppCompatActivity {
       temperatureView.setText(BatteryUtils.formatTemperature(
           intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0),
           AppPrefs.getInstance(context).isTemperatureConvert()));
-      healthView.setText(BatteryUtils.healthLabels[intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 1)]);
+      healthView.setText(BatteryUtils.healthLabels[intent.getIntExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_UNKNOWN)]);
     }
   };
 

@@ -305,59 +305,59 @@ public class LanguageActivity extends AppCompatActivity implements View.OnClickL
      */
     public void selectSavedLanguage() {
 
-        String languageName = AppPrefs.getInstance(this).prefs.getString("language", "en");
-        if (languageName.equals("en")) {
+        String languageCode = AppPrefs.getInstance(this).prefs.getString("language", "en");
+        if (languageCode.equals("en")) {
             enRadio.setChecked(true);
         }
-        if (languageName.equals("bn")) {
+        if (languageCode.equals("bn")) {
             bdRadio.setChecked(true);
         }
-        if (languageName.equals("zh")) {
+        if (languageCode.equals("zh")) {
             zhRadio.setChecked(true);
         }
-        if (languageName.equals("ur")) {
+        if (languageCode.equals("ur")) {
             urRadio.setChecked(true);
         }
-        if (languageName.equals("hi")) {
+        if (languageCode.equals("hi")) {
             hiRadio.setChecked(true);
         }
-        if (languageName.equals("ar")) {
+        if (languageCode.equals("ar")) {
             arRadio.setChecked(true);
         }
-        if (languageName.equals("de")) {
+        if (languageCode.equals("de")) {
             deRadio.setChecked(true);
         }
-        if (languageName.equals("es")) {
+        if (languageCode.equals("es")) {
             esRadio.setChecked(true);
         }
-        if (languageName.equals("fr")) {
+        if (languageCode.equals("fr")) {
             frRadio.setChecked(true);
         }
-        if (languageName.equals("in")) {
+        if (languageCode.equals("in")) {
             indoRadio.setChecked(true);
         }
-        if (languageName.equals("it")) {
+        if (languageCode.equals("it")) {
             itRadio.setChecked(true);
         }
-        if (languageName.equals("ja")) {
+        if (languageCode.equals("ja")) {
             jaRadio.setChecked(true);
         }
-        if (languageName.equals("ko")) {
+        if (languageCode.equals("ko")) {
             koRadio.setChecked(true);
         }
-        if (languageName.equals("pt")) {
+        if (languageCode.equals("pt")) {
             ptRadio.setChecked(true);
         }
-        if (languageName.equals("ru")) {
+        if (languageCode.equals("ru")) {
             ruRadio.setChecked(true);
         }
-        if (languageName.equals("th")) {
+        if (languageCode.equals("th")) {
             thRadio.setChecked(true);
         }
-        if (languageName.equals("tr")) {
+        if (languageCode.equals("tr")) {
             trRadio.setChecked(true);
         }
-        if (languageName.equals("vi")) {
+        if (languageCode.equals("vi")) {
             vietnamRadio.setChecked(true);
         }
     }

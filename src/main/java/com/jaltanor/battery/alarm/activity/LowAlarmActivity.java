@@ -66,7 +66,7 @@ import com.jaltanor.battery.alarm.store.WaveView;
  */
 public class LowAlarmActivity extends AppCompatActivity {
     public TextView chargeStatusView, voltageView, technologyView, technology2View, temperatureView, healthView, fullyChargedView, remainingView, capacityView;
-    public BatteryMonitor statusPresenter;
+    public BatteryMonitor batteryMonitor;
     public LinearLayout superChargingLayout;
     public BatteryReceiver batteryReceiver = new BatteryReceiver();
     public BatteryData batteryInfo;
@@ -75,7 +75,7 @@ public class LowAlarmActivity extends AppCompatActivity {
     public ShimmerController fastAnimator, fullAnimator, trickleAnimator;
     public TextView slideText;
 
-    public k adController;
+    public k nativeAd;
 
     public c.e.b.a.a.k interstitialAd;
 
@@ -141,7 +141,7 @@ public class LowAlarmActivity extends AppCompatActivity {
 
         app.common.battery.format.BatteryUtils.init(getResources());
         batteryInfo = new BatteryData();
-        statusPresenter = new BatteryMonitor(this);
+        batteryMonitor = new BatteryMonitor(this);
         f.K(this, new c_2() {
             @Override
             public void a(c.e.b.a.a.x.b_2 status) {
@@ -170,7 +170,7 @@ public class LowAlarmActivity extends AppCompatActivity {
             AppHelpers.checkNotNull(this, "context cannot be null");
             hk2 clientFactory = sk2.j.b;
             ta adapterCreator = new ta();
-            gl2 nativeLoader = (gl2) new nk2(clientFactory, this, "YOUR_NATIVE_AD_UNIT_ID", adapterCreator).b(this, false);
+            gl2 nativeLoader = new nk2(clientFactory, this, "YOUR_NATIVE_AD_UNIT_ID", adapterCreator).b(this, false);
             LowAlarmAdLoadedListener loadedListener = new LowAlarmAdLoadedListener(this);
             try {
                 nativeLoader.b6(new i5(loadedListener));
@@ -307,11 +307,10 @@ public class LowAlarmActivity extends AppCompatActivity {
 
 
 
-                LowAlarmActivity activity = LowAlarmActivity.this;
                 // Runs after finish(). If the interstitial is not loaded yet, only a log line is
                 // written and the unlock still completes.
-                if (activity.interstitialAd.a()) {
-                    activity.interstitialAd.e();
+                if (interstitialAd.a()) {
+                    interstitialAd.e();
                 } else {
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
                 }
@@ -369,7 +368,7 @@ public class LowAlarmActivity extends AppCompatActivity {
                 Intent intent = new Intent(this, BatteryNotificationService.class);
                 // From API 26, a service started from here must go through startForegroundService
                 // and then call startForeground itself.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     startForegroundService(intent);
                 } else {
                     startService(intent);
@@ -384,9 +383,9 @@ public class LowAlarmActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // adController may be null, so a() is called only when it is set.
-        if (adController != null) {
-            adController.a();
+        // nativeAd may be null, so a() is called only when it is set.
+        if (nativeAd != null) {
+            nativeAd.a();
         }
     }
 
@@ -405,7 +404,7 @@ public class LowAlarmActivity extends AppCompatActivity {
                 // values from the previous broadcast.
                 batteryInfo.update(intent);
             }
-            statusPresenter.update(batteryInfo);
+            batteryMonitor.update(batteryInfo);
             batteryInfo.estimate.refresh();
 
             String technologyText = intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
@@ -525,8 +524,7 @@ public class LowAlarmActivity extends AppCompatActivity {
             if (DeviceUtils.isCharging(context)) {
                 finish();
                 // stopping the service
-                Intent intent2 = new Intent(context, LowAlarmService.class);
-                stopService(intent2);
+                stopService(new Intent(context, LowAlarmService.class));
 
             }
         }

@@ -232,32 +232,32 @@ public class MainActivity extends AppCompatActivity implements BillingListener,
         viewHolder.dialog.setContentView(R.layout.update_dialog);
         viewHolder.title = viewHolder.dialog.findViewById(R.id.update_version);
         viewHolder.buttonLayout = viewHolder.dialog.findViewById(R.id.update_button);
-        viewHolder.icon = viewHolder.dialog.findViewById(R.id.cancel_button);
-        viewHolder.messageText = viewHolder.dialog.findViewById(R.id.update_notes1);
-        viewHolder.positiveButton = viewHolder.dialog.findViewById(R.id.update_notes2);
-        viewHolder.negativeButton = viewHolder.dialog.findViewById(R.id.update_notes3);
+        viewHolder.cancelButton = viewHolder.dialog.findViewById(R.id.cancel_button);
+        viewHolder.notes1Text = viewHolder.dialog.findViewById(R.id.update_notes1);
+        viewHolder.notes2Text = viewHolder.dialog.findViewById(R.id.update_notes2);
+        viewHolder.notes3Text = viewHolder.dialog.findViewById(R.id.update_notes3);
 
         viewHolder.title.setText(getResources().getString(R.string.version)+ " " + version);
 
         if (updateNotes1.length () > 0) {
-          viewHolder.messageText.setText(updateNotes1);
+          viewHolder.notes1Text.setText(updateNotes1);
         } else if (updateNotes1.length () == 0) {
-          viewHolder.messageText.setVisibility(View.GONE);
+          viewHolder.notes1Text.setVisibility(View.GONE);
         }
         if (updateNotes2.length() > 0) {
-          viewHolder.positiveButton.setText(updateNotes2);
+          viewHolder.notes2Text.setText(updateNotes2);
         } else if (updateNotes2.length() == 0) {
-          viewHolder.positiveButton.setVisibility(View.GONE);
+          viewHolder.notes2Text.setVisibility(View.GONE);
         }
 
         if (updateNotes3.length() > 0) {
-          viewHolder.negativeButton.setText(updateNotes3);
+          viewHolder.notes3Text.setText(updateNotes3);
         } else if (updateNotes3.length() == 0) {
-          viewHolder.negativeButton.setVisibility(View.GONE);
+          viewHolder.notes3Text.setVisibility(View.GONE);
         }
         viewHolder.buttonLayout.setOnClickListener(
             new UpdateClickListener(viewHolder, downloadUrl, MainActivity.this));
-        viewHolder.icon.setOnClickListener(new DismissListener(viewHolder, isFinish, MainActivity.this));
+        viewHolder.cancelButton.setOnClickListener(new DismissListener(viewHolder, isFinish, MainActivity.this));
         viewHolder.dialog.show();
       }
     }
@@ -325,19 +325,18 @@ public class MainActivity extends AppCompatActivity implements BillingListener,
       if (AppPrefs.getInstance(this).isAlarmOn()) {
         if (DeviceUtils.isCharging(MainActivity.this) && !DeviceUtils.isServiceRunning(
             MainActivity.this, AlarmService.class.getName())) {
-          Intent intent1 = new Intent(MainActivity.this, BatteryTrackingService.class);
+          Intent trackingIntent = new Intent(MainActivity.this, BatteryTrackingService.class);
           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            startForegroundService(intent1);
+            startForegroundService(trackingIntent);
           } else {
-            startService(intent1);
+            startService(trackingIntent);
           }
         }
 
         DeviceUtils.clearState();
         DeviceUtils.initBatteryState(MainActivity.this);
 
-        AlarmReceiver alarmReceiver = new AlarmReceiver();
-        alarmReceiver.scheduleRepeatingAlarm(MainActivity.this);
+        new AlarmReceiver().scheduleRepeatingAlarm(MainActivity.this);
       }
     } catch (Exception ignore) {
     }
@@ -370,15 +369,11 @@ public class MainActivity extends AppCompatActivity implements BillingListener,
 
     if (ratingCount == 10 || ratingCount == 30) {
       if (AppPrefs.getInstance(this).prefs.getBoolean("RatingDisable", true)) {
-        RateDialog ratingDialog = new RateDialog();
-        ratingDialog.showDialog(this, false);
-        int rating1 = 0;
-        AppPrefs.getInstance(this).setRating(rating1);
+        new RateDialog().showDialog(this, false);
+        AppPrefs.getInstance(this).setRating(0);
       }
     } else {
-      int rating = ratingCount;
-      rating += ratingStep;
-      AppPrefs.getInstance(this).setRating(rating);
+      AppPrefs.getInstance(this).setRating(ratingCount + ratingStep);
     }
 
     try {
@@ -393,11 +388,11 @@ public class MainActivity extends AppCompatActivity implements BillingListener,
         startActivity(alarmIntent);
       }
       if (!DeviceUtils.isServiceRunning(MainActivity.this, BatteryNotificationService.class.getName())) {
-        Intent intent1 = new Intent(MainActivity.this, BatteryNotificationService.class);
+        Intent notificationIntent = new Intent(MainActivity.this, BatteryNotificationService.class);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-          startForegroundService(intent1);
+          startForegroundService(notificationIntent);
         } else {
-          startService(intent1);
+          startService(notificationIntent);
         }
       }
     } catch (Exception ignore) {
@@ -409,10 +404,10 @@ public class MainActivity extends AppCompatActivity implements BillingListener,
   public void onResume() {
     super.onResume();
 
-    Boolean language =
+    boolean languageChanged =
             AppPrefs.getInstance(MainActivity.this).prefs.getBoolean("LanguageChange", false);
 
-    if (language) {
+    if (languageChanged) {
       AppPrefs prefs = AppPrefs.getInstance(MainActivity.this);
       prefs.editor.putBoolean("LanguageChange", false);
       prefs.editor.commit();
@@ -468,8 +463,7 @@ public class MainActivity extends AppCompatActivity implements BillingListener,
         startActivity(intent);
         break;
       case R.id.rate:
-        RateDialog ratingDialog = new RateDialog();
-        ratingDialog.showDialog(MainActivity.this, false);
+        new RateDialog().showDialog(MainActivity.this, false);
         break;
       case R.id.moreApps:
         intent = new Intent(Intent.ACTION_VIEW);
@@ -481,10 +475,10 @@ public class MainActivity extends AppCompatActivity implements BillingListener,
         break;
       case R.id.share:
         try {
-          intent = new Intent(android.content.Intent.ACTION_SEND);
+          intent = new Intent(Intent.ACTION_SEND);
           intent.setType("text/plain");
-          intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Motivational Quotes");
-          intent.putExtra(android.content.Intent.EXTRA_TEXT, "*Save your phone battery life!* "
+          intent.putExtra(Intent.EXTRA_SUBJECT, "Motivational Quotes");
+          intent.putExtra(Intent.EXTRA_TEXT, "*Save your phone battery life!* "
               + "\n\nFree intuitive and easy to use Full Battery Alarm app for Android.\n\n"
               + "This App specially design for Samsung, Huawei, Oppo, Vivo, LG, Motorola and "
               + "other devices. Please don't forget to install.\n\n     Download Link\uD83D"

@@ -51,7 +51,7 @@ public class HelpActivity extends AppCompatActivity implements View.OnClickListe
     public TextView furtherHint, submitGuide, orderDateText;
     public Uri imageUri;
     public Bitmap screenshotBitmap;
-    public int requestCode = 121;
+    public int pickImageRequestCode = 121;
     public ImageView screenshotImage, helpButton;
     public RelativeLayout submitLayout, imageCancelLayout, purchaseYesLayout, adsYesLayout,
             purchaseNoLayout, adsNoLayout;
@@ -237,13 +237,13 @@ public class HelpActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.ss_card:
                 try {
                     Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    startActivityForResult(galleryIntent, requestCode);
+                    startActivityForResult(galleryIntent, pickImageRequestCode);
                 } catch (Exception exp) {
                     Log.i("Error", exp.toString());
                 }
                 // The storage permission is requested on every tap, after the picker has already
                 // been launched; request code 1 is separate from the picker's code held in
-                // requestCode.
+                // pickImageRequestCode.
                 ActivityCompat.requestPermissions(HelpActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                 break;
         }
@@ -481,9 +481,8 @@ public class HelpActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Compares against the field, because the parameter of the same name shadows it. Cancelled
-        // picks and empty data are ignored.
-        if (requestCode == this.requestCode
+        // Cancelled picks and empty data are ignored.
+        if (requestCode == pickImageRequestCode
                 && resultCode == Activity.RESULT_OK && data != null) {
             Uri selectedImage = data.getData();
             String[] filePath = {MediaStore.Images.Media.DATA};
@@ -491,7 +490,6 @@ public class HelpActivity extends AppCompatActivity implements View.OnClickListe
             Cursor c = getContentResolver().query(selectedImage, filePath, null, null, null);
 
             c.moveToFirst();
-            c.getColumnIndex(filePath[0]);
             // The URI is kept even if decoding the bitmap below fails. In that case, the
             // previously loaded bitmap is shown.
             imageUri = selectedImage;
@@ -512,9 +510,7 @@ public class HelpActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-
-        if (id == android.R.id.home) {
+        if (item.getItemId() == android.R.id.home) {
             // The toolbar's up arrow acts like the back button.
             onBackPressed();
         }

@@ -66,13 +66,9 @@ public class SlideButton extends SeekBar {
 
             switch(event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    if(event.getAction() == MotionEvent.ACTION_DOWN) {
-                        event.getX();
-                        event.getY();
-                        // X and Y are swapped because the bar is drawn rotated.
-                        if(!this.thumb.getBounds().contains((int) event.getY(), (int) event.getX())) {
-                            return false;
-                        }
+                    // X and Y are swapped because the bar is drawn rotated.
+                    if(!this.thumb.getBounds().contains((int) event.getY(), (int) event.getX())) {
+                        return false;
                     }
 
                     // With max 100, height 400 and y 100: 100 - (100 - 25) = 25.
