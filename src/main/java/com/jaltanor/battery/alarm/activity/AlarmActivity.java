@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.BatteryManager;
 import android.os.Bundle;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -16,6 +15,7 @@ import com.jaltanor.battery.alarm.service.AlarmService;
 import com.jaltanor.battery.alarm.store.SlideButton;
 import app.alarm.prefs.AppPrefs;
 import app.common.battery.format.BatteryUtils;
+import c.f.a.a.charge.BatteryData;
 
 /**
  * The charge alarm screen AlarmService opens, also over the lock screen: battery details from
@@ -28,14 +28,14 @@ public class AlarmActivity extends AppCompatActivity {
 
   public BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
     @Override public void onReceive(Context context, Intent intent) {
-      int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
-      levelView.setText(intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100 / scale + "%");
-      chargeStatusView.setText(BatteryUtils.plugLabels[intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0)]);
-      voltageView.setText(BatteryUtils.formatVoltage(intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0)));
-      temperatureView.setText(BatteryUtils.formatTemperature(
-          intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0),
+      BatteryData data = new BatteryData();
+      data.update(intent);
+      levelView.setText(data.level + "%");
+      chargeStatusView.setText(BatteryUtils.plugLabels[data.plugged]);
+      voltageView.setText(BatteryUtils.formatVoltage(data.voltage));
+      temperatureView.setText(BatteryUtils.formatTemperature(data.temperature,
           AppPrefs.getInstance(context).isTemperatureConvert()));
-      healthView.setText(BatteryUtils.healthLabels[intent.getIntExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_UNKNOWN)]);
+      healthView.setText(BatteryUtils.healthLabels[data.health]);
     }
   };
 
