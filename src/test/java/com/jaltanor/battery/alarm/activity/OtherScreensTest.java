@@ -3,6 +3,7 @@ package com.jaltanor.battery.alarm.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.jaltanor.battery.alarm.receiver.ChargeAlarmPipelineTest.sticky;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 
 import com.jaltanor.battery.alarm.R;
 import com.jaltanor.battery.alarm.iab.AdminActivity;
+import com.jaltanor.battery.alarm.receiver.ChargeAlarmPipelineTest;
 import com.jaltanor.battery.alarm.service.AlarmService;
 import com.jaltanor.battery.alarm.service.BatteryTrackingService;
 import com.jaltanor.battery.alarm.service.LowAlarmService;
@@ -44,14 +46,8 @@ import app.common.battery.format.BatteryUtils;
 public class OtherScreensTest {
 
   static void battery(int level, int plugged) {
-    RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-        .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100)
-        .putExtra(BatteryManager.EXTRA_PLUGGED, plugged)
-        .putExtra(BatteryManager.EXTRA_STATUS, plugged == 0 ? BatteryManager.BATTERY_STATUS_DISCHARGING
-            : BatteryManager.BATTERY_STATUS_CHARGING)
-        .putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_GOOD)
-        .putExtra(BatteryManager.EXTRA_VOLTAGE, 3900).putExtra(BatteryManager.EXTRA_TEMPERATURE, 300)
-        .putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion"));
+    sticky(RuntimeEnvironment.getApplication(), ChargeAlarmPipelineTest.battery(level, plugged == 0
+        ? BatteryManager.BATTERY_STATUS_DISCHARGING : BatteryManager.BATTERY_STATUS_CHARGING, plugged));
   }
 
   /** Drags the slider's thumb to the far end and lets go, as a finger does. */
@@ -85,7 +81,7 @@ public class OtherScreensTest {
         .addResolveInfoForIntent(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")), info);
   }
 
-  @Test public void j11_alarmScreenShowsBatteryAndSliderStopsAlarm() {
+  @Test public void alarmScreenShowsBatteryAndSliderStopsAlarm() {
     battery(100, BatteryManager.BATTERY_PLUGGED_AC);
     AlarmActivity a = open(AlarmActivity.class);
     assertEquals("100%", text(a, R.id.tvLevel));
@@ -94,7 +90,7 @@ public class OtherScreensTest {
     assertTrue(a.isFinishing());
   }
 
-  @Test public void j12_lowAlarmScreenShowsBatterySliderStopsAndPlugInCloses() {
+  @Test public void lowAlarmScreenShowsBatterySliderStopsAndPlugInCloses() {
     battery(10, 0);
     LowAlarmActivity a = open(LowAlarmActivity.class);
     assertTrue(text(a, R.id.tvRemaining).startsWith("10% "));
@@ -113,7 +109,7 @@ public class OtherScreensTest {
     assertEquals(LowAlarmService.class.getName(), stopped());
   }
 
-  @Test public void j19_repeatCountIsSavedAndShown() {
+  @Test public void repeatCountIsSavedAndShown() {
     RepeatActivity a = open(RepeatActivity.class);
     a.findViewById(R.id.btn4).performClick();
     assertEquals(4, AppPrefs.getInstance(a).getRepeatValue());
@@ -121,7 +117,7 @@ public class OtherScreensTest {
     assertTrue(((RadioButton) open(RepeatActivity.class).findViewById(R.id.rd_btn4)).isChecked());
   }
 
-  @Test public void j20_quietHoursSwitchAndTimesAreSaved() {
+  @Test public void quietHoursSwitchAndTimesAreSaved() {
     DoNotDisturbActivity a = open(DoNotDisturbActivity.class);
     boolean was = AppPrefs.getInstance(a).isDnd();
     a.findViewById(R.id.lrDnd).performClick();
@@ -135,7 +131,7 @@ public class OtherScreensTest {
     assertEquals("22:30", text(a, R.id.tvStart));
   }
 
-  @Test public void j21_temperatureUnitIsSaved() {
+  @Test public void temperatureUnitIsSaved() {
     TemperatureActivity a = open(TemperatureActivity.class);
     a.findViewById(R.id.btnFahrenheit).performClick();
     assertTrue(AppPrefs.getInstance(a).isTemperatureConvert());
@@ -145,7 +141,7 @@ public class OtherScreensTest {
     assertFalse(AppPrefs.getInstance(a).isTemperatureConvert());
   }
 
-  @Test public void j22_languageIsSavedAppliedAndTranslatorContactMailed() {
+  @Test public void languageIsSavedAppliedAndTranslatorContactMailed() {
     LanguageActivity a = open(LanguageActivity.class);
     a.findViewById(R.id.btnDe).performClick();
     assertTrue(a.isFinishing());
@@ -175,7 +171,7 @@ public class OtherScreensTest {
     shadowOf(Looper.getMainLooper()).idle();
   }
 
-  @Test public void j23_tenTapsOpenAdminLoginWhosePinOpensAdmin() {
+  @Test public void tenTapsOpenAdminLoginWhosePinOpensAdmin() {
     AboutActivity a = open(AboutActivity.class);
     assertTrue(text(a, R.id.app_version).endsWith(" 1.0"));
     adminLogin(a, "YOUR_ADMIN_PIN");
@@ -187,7 +183,7 @@ public class OtherScreensTest {
     assertEquals("Login Pin Wrong. try later", ShadowToast.getTextOfLatestToast());
   }
 
-  @Test public void j26_permissionGuideNamesHuaweiAppLaunch() {
+  @Test public void permissionGuideNamesHuaweiAppLaunch() {
     shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(new ComponentName(
         "com.huawei.systemmanager", "com.huawei.systemmanager.startupmgr.ui.StartupNormalAppListActivity"));
     PermissionActivity a = open(PermissionActivity.class);
@@ -196,7 +192,7 @@ public class OtherScreensTest {
     assertTrue(a.isFinishing());
   }
 
-  @Test public void j27_exitStopsTrackingAndSettingsOpensSettingsTab() {
+  @Test public void exitStopsTrackingAndSettingsOpensSettingsTab() {
     ExitActivity exit = Robolectric.buildActivity(ExitActivity.class).setup().get();
     assertEquals(BatteryTrackingService.class.getName(), stopped());
     assertTrue(exit.isFinishing());

@@ -64,7 +64,7 @@ public class HelpActivityTest {
     return mail.getStringExtra(Intent.EXTRA_TEXT);
   }
 
-  @Test public void j25_notPurchasedNeedsFourCharactersToEnableAndTenToSend() {
+  @Test public void notPurchasedNeedsFourCharactersToEnableAndTenToSend() {
     assertFalse(submitEnabled());
     click(R.id.rl_purchase_no);
     type(R.id.description, "abc");
